@@ -1,0 +1,82 @@
+package app.background.adapters;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import net.branobex.bgchanger.R;
+
+/**
+ * Shows one swatch per string in colors, each painted with that string parsed as a color.
+ */
+public class ColorAdapter extends RecyclerView.d_2 {
+
+    public OnColorSelectedListener listener;
+    public Context context;
+    /**
+     * The array is kept as passed, not copied, and a() reads its length on every call.
+     */
+    public final String[] colors;
+
+    public ColorAdapter(Context context, String[] colors) {
+        this.context = context;
+        this.colors = colors;
+    }
+
+    @Override
+    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+        View inflate = ((LayoutInflater) context
+                .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btxt_lst_item, viewGroup, false);
+        ColorViewHolder holder = new ColorViewHolder(inflate);
+        viewGroup.setId(i);
+        viewGroup.setFocusable(false);
+        viewGroup.setFocusableInTouchMode(false);
+        return holder;
+    }
+
+    @Override
+    public long b(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public int a() {
+        return colors.length;
+    }
+
+    /**
+     * Every entry in colors must be a string Color.parseColor accepts, such as "#FF0000"; any
+     * other string throws IllegalArgumentException here.
+     */
+    @Override
+    public void d(RecyclerView.z viewHolder, int i) {
+        ((ColorViewHolder) viewHolder).image.setBackgroundColor(Color.parseColor(colors[i]));
+    }
+
+    public class ColorViewHolder extends RecyclerView.z {
+
+        public ImageView image;
+
+        public ColorViewHolder(View view) {
+            super(view);
+            image = (ImageView) view.findViewById(R.id.grid_image);
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // listener must be set before the first click. The listener gets f() + 1 but
+                    // the color from colors[f()], so f() of 0 reports 1 with the first color.
+                    listener.onColorSelected(f() + 1, colors[f()]);
+                }
+            });
+        }
+    }
+
+    public interface OnColorSelectedListener {
+        void onColorSelected(int position, String strCol);
+    }
+}

@@ -1,0 +1,114 @@
+package app.background.adapters;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.edit.handler.ItemInfo;
+import app.edit.handler.OverlayView;
+import app.background.changer.core.util.BitmapLoader;
+import c.f.a.c_2;
+import c.f.a.m.u.k_2;
+
+import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
+import com.zenlavo.auto.removebg.edit.AddBackgroundActivity$StickerListener;
+
+import java.util.List;
+
+import net.branobex.bgchanger.R;
+
+/**
+ * Lists sticker assets; a click puts the chosen one into the editor as a new OverlayView.
+ */
+public class EffectAdapter extends RecyclerView.d_2 {
+
+    public Context context;
+    public EffectClickListener listener;
+    public final List<String> paths;
+
+    public interface EffectClickListener { }
+
+    public EffectAdapter(Context context, List<String> paths) {
+        this.context = context;
+        this.paths = paths;
+    }
+
+    @Override
+    public RecyclerView.z e(ViewGroup parent, int i) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.effect_list_item, parent, false);
+        return new EffectViewHolder(v);
+    }
+
+    @Override
+    public int a() {
+        return paths.size();
+    }
+
+    @Override
+    public void d(RecyclerView.z viewHolder, int i) {
+        EffectViewHolder holder = (EffectViewHolder) viewHolder;
+
+        c_2.e(context)
+                .n(Uri.parse("file:///android_asset/" + paths.get(i)))
+                .R(0.8f)
+                .f(k_2.a)
+                .y(true)
+                .g()
+                .r(150, 150)
+                .c()
+                .s(R.drawable.no_image)
+                .k(R.drawable.no_image)
+                .K(holder.image);
+    }
+
+    public class EffectViewHolder extends RecyclerView.z {
+
+        public ImageView image;
+
+        public EffectViewHolder(View view) {
+            super(view);
+            image = (ImageView) view.findViewById(R.id.imageView1);
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // listener must be set to an AddBackgroundActivity$StickerListener before any
+                    // click, or the cast or the this$0 read throws.
+                    String path = paths.get(f());
+                    // The listener is an inner class of the activity; the activity is reached through it.
+                    AddBackgroundActivity activity = ((AddBackgroundActivity$StickerListener) listener).this$0;
+                    // All four panels close first, so none stays open over the editor after a
+                    // pick.
+                    activity.backgroundPanel.setVisibility(View.GONE);
+                    activity.colorPanel.setVisibility(View.GONE);
+                    activity.imagePanel.setVisibility(View.GONE);
+                    activity.stickerPanel.setVisibility(View.GONE);
+                    // Place a 140dp sticker in the middle of the editor.
+                    ItemInfo info = new ItemInfo();
+                    // Centering subtracts half the 140dp size. If dpToPx gives 210 for 70 and 420
+                    // for 140, a 1080px wide editor gets posX 330 and the sticker spans 330 to
+                    // 750. Before layout the width and height are 0, so the sticker starts above
+                    // and left of the origin.
+                    info.posX = activity.editorLayout.getWidth() / 2 - BitmapLoader.dpToPx(activity, 70);
+                    info.posY = activity.editorLayout.getHeight() / 2 - BitmapLoader.dpToPx(activity, 70);
+                    info.width = BitmapLoader.dpToPx(activity, 140);
+                    info.height = BitmapLoader.dpToPx(activity, 140);
+                    info.rotation = 0.0F;
+                    info.path = path;
+                    info.type = "STICKER";
+                    OverlayView overlay = new OverlayView(activity);
+                    overlay.setComponentInfo(info);
+                    activity.editorLayout.addView(overlay);
+                    // callback is assigned only after the overlay is in the layout, and
+                    // onStickerAdded runs last.
+                    overlay.callback = activity;
+                    activity.onStickerAdded();
+                }
+            });
+        }
+    }
+}

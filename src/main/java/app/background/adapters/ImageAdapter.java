@@ -1,0 +1,89 @@
+package app.background.adapters;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import c.f.a.c_2;
+
+import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
+import com.zenlavo.auto.removebg.edit.AddBackgroundActivity$ImageListener;
+
+import java.util.List;
+
+import net.branobex.bgchanger.R;
+
+/**
+ * Lists the images in uris, one item per entry, each loaded from the Uri's string form.
+ */
+public class ImageAdapter extends RecyclerView.d_2 {
+
+    public Context context;
+    public ImageClickListener listener;
+    /**
+     * The list is kept as passed, not copied, and a() reads its size on every call.
+     */
+    public List<Uri> uris;
+
+    public ImageAdapter(Context context, List<Uri> uris) {
+        this.context = context;
+        this.uris = uris;
+    }
+
+    /**
+     * Has no methods; the click handler reaches the activity by casting this field to
+     * AddBackgroundActivity$ImageListener.
+     */
+    public interface ImageClickListener { }
+
+    @Override
+    public RecyclerView.z e(ViewGroup parent, int i) {
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.effect_list_item, parent, false);
+        return new ImageViewHolder(v);
+    }
+
+    @Override
+    public int a() {
+        return uris.size();
+    }
+
+    @Override
+    public void d(RecyclerView.z viewHolder, int i) {
+        ImageViewHolder holder = (ImageViewHolder) viewHolder;
+
+        // Loads through the adapter's context, while e inflates with the parent view's context.
+        c_2.e(context)
+                .p(uris.get(i).toString())
+                .R(0.1f)
+                .g()
+                .c()
+                .s(R.drawable.no_image)
+                .k(R.drawable.no_image)
+                .K(holder.image);
+    }
+
+    public class ImageViewHolder extends RecyclerView.z {
+
+        public ImageView image;
+
+        public ImageViewHolder(View view) {
+            super(view);
+            image = (ImageView) view.findViewById(R.id.imageView1);
+            image.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    // listener must be set to an AddBackgroundActivity$ImageListener before any
+                    // click, or the cast or the this$0 read throws.
+                    Uri uri = uris.get(f());
+                    // The listener is an inner class of the activity; the activity is reached through it.
+                    AddBackgroundActivity.setBackgroundImage(((AddBackgroundActivity$ImageListener) listener).this$0, uri);
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package app.edit.handler;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
+
+/**
+ * Broadcasts pendingPath when the dialog closes; receivers must match the "send_path_add_bg"
+ * action and read the "path" extra.
+ */
+public class AddBackgroundDismissListener implements DialogInterface.OnDismissListener {
+
+	public final AddBackgroundActivity activity;
+
+	public AddBackgroundDismissListener(AddBackgroundActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onDismiss(DialogInterface dialog) {
+		Intent msgRcv = new Intent("send_path_add_bg");
+		msgRcv.putExtra("path", activity.pendingPath);
+		activity.sendBroadcast(msgRcv);
+	}
+}

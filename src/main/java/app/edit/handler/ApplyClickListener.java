@@ -1,0 +1,31 @@
+package app.edit.handler;
+
+import android.net.Uri;
+import android.view.View;
+
+import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
+
+import java.util.Objects;
+
+/**
+ * Handles the apply click. It only acts when an overlay listener is set, and the listener must be
+ * an AddBackgroundActivity or the cast throws.
+ */
+public class ApplyClickListener implements View.OnClickListener {
+    public final OverlayView owner;
+
+    public ApplyClickListener(OverlayView owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onClick(View view) {
+        OverlayView local = owner;
+        OverlayView.OverlayListener listener = local.overlayListener;
+        if (listener != null) {
+            Uri uri = local.imageUri;
+            AddBackgroundActivity activity = (AddBackgroundActivity) listener;
+            Objects.requireNonNull(activity);
+        }
+    }
+}

@@ -1,0 +1,92 @@
+package app.edit.handler;
+
+import android.content.Context;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.List;
+
+import net.branobex.bgchanger.R;
+
+import app.edit.loader.BitmapLoader;
+
+/*
+ adapter showing asset images to pick as text background
+ */
+public class AssetImageAdapter extends RecyclerView.d_2 {
+
+    /**
+     * Paths relative to the assets root.
+     */
+    public final List<String> imagePaths;
+    public Context context;
+    public OnImageSelectListener listener;
+
+    public AssetImageAdapter(Context context, List<String> list) {
+        this.context = context;
+        this.imagePaths = list;
+    }
+
+    public interface OnImageSelectListener {
+    }
+
+    /**
+     * Holds one thumbnail. A click applies the matching asset as the text background.
+     */
+    public class AssetImageViewHolder extends RecyclerView.z {
+        public ImageView imageView;
+
+        public AssetImageViewHolder(View view) {
+            super(view);
+            this.imageView = (ImageView) view.findViewById(R.id.grid_image);
+            this.imageView.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    int position = AssetImageViewHolder.this.f();
+                    // The listener must be a TextImageSelectListener and must be set before any
+                    // click.
+                    TextImageSelectListener textImageListener = (TextImageSelectListener) AssetImageAdapter.this.listener;
+                    textImageListener.activity.backgroundView.setVisibility(View.VISIBLE);
+                    // Indexes assetPaths, not imagePaths, so both lists must hold the same entries
+                    // in the same order.
+                    textImageListener.activity.bgPath = textImageListener.activity.assetPaths.get(position);
+                    // A zero color drops any earlier color background, so the image alone shows.
+                    textImageListener.activity.bgColor = 0;
+                    // Scaled to the current text view size, so the view must already be laid out.
+                    textImageListener.activity.backgroundView.setImageBitmap(BitmapLoader.loadScaledBitmap(textImageListener.activity, textImageListener.activity.assetPaths.get(position), textImageListener.activity.textView.getWidth(), textImageListener.activity.textView.getHeight()));
+                }
+            });
+        }
+    }
+
+    @Override
+    public int a() {
+        return this.imagePaths.size();
+    }
+
+    @Override
+    public long b(int i) {
+        return (long) i;
+    }
+
+    @Override
+    public void d(RecyclerView.z holder, int i) {
+        AssetImageViewHolder assetImageViewHolder = (AssetImageViewHolder) holder;
+        c.f.a.c_2.e(this.context).n(Uri.parse(new StringBuilder("file:///android_asset/").append(this.imagePaths.get(i)).toString())).K(assetImageViewHolder.imageView);
+    }
+
+    @Override
+    public AssetImageViewHolder e(ViewGroup viewGroup, int i) {
+        // "layout_inflater" is the system service key for LayoutInflater.
+        AssetImageViewHolder assetImageViewHolder = new AssetImageViewHolder(((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.btxt_lst_item, viewGroup, false));
+        viewGroup.setId(i);
+        viewGroup.setFocusable(false);
+        viewGroup.setFocusableInTouchMode(false);
+        return assetImageViewHolder;
+    }
+}

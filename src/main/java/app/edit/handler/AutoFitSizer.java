@@ -1,0 +1,65 @@
+package app.edit.handler;
+
+import android.annotation.TargetApi;
+import android.graphics.RectF;
+import android.os.Build;
+import android.text.Layout;
+import android.text.StaticLayout;
+
+import com.zenlavo.auto.removebg.edit.AutoFitEditText;
+
+/**
+ * Tests whether text fits at a candidate size: -1 if it fits the available space, 1 if it is too
+ * large.
+ */
+public class AutoFitSizer implements AutoFitEditText.TextMeasurer {
+
+	public final AutoFitEditText editText;
+	public final RectF bounds;
+
+	public AutoFitSizer(AutoFitEditText editText) {
+		this.editText = editText;
+		this.bounds = new RectF();
+	}
+
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+	public int measureFit(int suggestedSize, RectF availableSpace) {
+		editText.paint.setTextSize(suggestedSize);
+		String text = editText.getText().toString();
+
+		// null stands for multi-line, true for single-line.
+		Boolean singleLine = editText.getMaxLines() == 1 ? true : null;
+
+		// If we have a single line of text, use the faster check
+		if (singleLine != null) {
+			bounds.bottom = editText.paint.getFontSpacing();
+			bounds.right = editText.paint.measureText(text);
+		} else {
+			// Else use a proper, but slower check
+			StaticLayout layout = new StaticLayout(text, editText.paint, editText.availableWidth, Layout.Alignment.ALIGN_NORMAL, editText.spacingMult, editText.spacingAdd, true);
+
+			// A maxLines of -1 means no limit. Needing more lines than allowed counts as too
+			// large.
+			if (editText.getMaxLines() != -1 &&
+					layout.getLineCount() > editText.getMaxLines()) {
+				return 1;
+			}
+
+			// Measure the bounds
+			bounds.bottom = layout.getHeight();
+			// The widest line, truncated to int, becomes the width.
+			int maxWidth = -1;
+			for (int i = 0; i < layout.getLineCount(); i++) {
+				if (maxWidth < layout.getLineWidth(i)) {
+					maxWidth = (int) layout.getLineWidth(i);
+				}
+			}
+			bounds.right = maxWidth;
+		}
+
+		// Moving the bounds to the origin makes contains() compare size only.
+		bounds.offsetTo(0, 0);
+
+		return availableSpace.contains(bounds) ? -1 : 1;
+	}
+}

@@ -1,0 +1,25 @@
+package app.edit.handler;
+
+import android.graphics.Color;
+
+import com.zenlavo.auto.removebg.edit.TextActivity;
+
+/**
+ * Turns a picked colour string into a colour int for the text activity.
+ */
+public class ColorPickListener2 implements ColorPickerDialog.ColorAdapter.OnColorSelectedListener {
+    public final TextActivity activity;
+
+    public ColorPickListener2(TextActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onColorSelected(int position, String color) {
+        TextActivity textActivity = this.activity;
+        // Color.parseColor throws IllegalArgumentException on strings it cannot parse.
+        int parsedColor = Color.parseColor(color);
+        int i = TextActivity.sharedState;
+        textActivity.applyColor(parsedColor, 1);
+    }
+}

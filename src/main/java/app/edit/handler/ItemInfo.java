@@ -1,0 +1,18 @@
+package app.edit.handler;
+
+import android.net.Uri;
+
+/**
+ * Plain saved state for one edited item. text defaults to empty, not null.
+ */
+public class ItemInfo {
+    public int alpha;
+    public float posX;
+    public float posY;
+    public float scaleX;
+    public float scaleY;
+    public String fontPath;
+    public String text = "";
+    public int textColor;
+    public Uri imageUri;
+}

@@ -1,0 +1,35 @@
+package app.edit.handler;
+
+import android.view.View;
+
+import com.zenlavo.auto.removebg.edit.TextActivity;
+
+public class TextBackgroundClickListener
+        implements View.OnClickListener {
+    public final TextActivity activity;
+
+    public TextBackgroundClickListener(TextActivity bg) {
+        this.activity = bg;
+    }
+
+    @Override
+    public void onClick(View view) {
+        // The current bgColor is passed in. On a pick, the text background becomes a plain color.
+        new l.a.g_2(activity, activity.bgColor, new l.a.g_2.a_2() {
+            @Override
+            public void b(l.a.g_2 dialog) {
+            }
+
+            @Override
+            public void a(l.a.g_2 dialog, int n) {
+                // Clear the asset path and image before setting the color, so no earlier asset
+                // image covers it.
+                activity.bgPath = "";
+                activity.bgColor = n;
+                activity.backgroundView.setImageBitmap(null);
+                activity.backgroundView.setBackgroundColor(activity.bgColor);
+                activity.backgroundView.setVisibility(View.VISIBLE);
+            }
+        }).a.show();
+    }
+}

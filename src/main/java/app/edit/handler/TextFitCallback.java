@@ -1,0 +1,7 @@
+package app.edit.handler;
+
+/**
+ * Empty interface with no methods.
+ */
+public interface TextFitCallback {
+}

@@ -1,0 +1,37 @@
+package net.branobex.bgchanger.editor.featuresfoto.addtext;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.KeyEvent;
+import android.view.inputmethod.InputMethodManager;
+
+import b.b.i.j_2;
+
+import photo.editor.lib.ui.feature.text.TextDialogFragment;
+
+public class CustomEditText extends j_2 {
+    public TextDialogFragment dialogFragment;
+
+    public CustomEditText(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    /**
+     * Only for key code 4, this hides the keyboard, notifies the dialog's listener and dismisses
+     * the dialog. setDialogFragment must be called first. It runs for each event with that code,
+     * whatever its action, and returning false lets the event carry on.
+     */
+    public boolean onKeyPreIme(int i, KeyEvent keyEvent) {
+        if (i == 4) {
+            ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
+            TextDialogFragment textDialogFragment = this.dialogFragment;
+            textDialogFragment.listener.onBackPressed();
+            textDialogFragment.dismissDialog(false, false);
+        }
+        return false;
+    }
+
+    public void setDialogFragment(TextDialogFragment textDialogFragment) {
+        this.dialogFragment = textDialogFragment;
+    }
+}

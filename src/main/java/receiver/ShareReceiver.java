@@ -1,0 +1,26 @@
+package receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import common.async.task.TaskExecutor;
+import net.branobex.bgchanger.main.activity.SaveAndShareActivity;
+
+public class ShareReceiver extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, Intent intent) {
+
+        // Broadcasts without a path extra are ignored.
+        if (intent.hasExtra("path")) {
+            final String path = intent.getStringExtra("path");
+            final Intent shareIntent = new Intent(context, SaveAndShareActivity.class);
+            shareIntent.putExtra("path", path);
+
+            // Started through TaskExecutor on the UI thread. The share screen receives the same
+            // path extra.
+            TaskExecutor.getInstance().runOnUiThread(() -> context.startActivity(shareIntent));
+
+        }
+    }
+}

@@ -1,0 +1,143 @@
+package ui.filter;
+
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.Arrays;
+import java.util.List;
+
+import net.branobex.bgchanger.R;
+import net.branobex.bgchanger.main.activity.PuzzleViewActivity;
+
+/**
+ * Full-screen dialog that previews filters on sourceBitmap and hands the result to the hosting
+ * PuzzleViewActivity. sourceBitmap, bitmaps and listener must be set before the view is created.
+ */
+public class FilterDialogFragment extends DialogFragment implements FilterCallback {
+
+    public Bitmap sourceBitmap;
+    public ImageView previewView;
+    public FilterListener listener;
+    public List<Bitmap> bitmaps;
+    public RecyclerView filterList;
+    public RelativeLayout loadingView;
+
+    public interface FilterListener {
+    }
+
+    /**
+     * Needs loadingView from onCreateView. The window flag is set while loading and cleared
+     * afterwards; FilterTask pairs the two calls.
+     */
+    public void showLoading(boolean isShow) {
+        if (isShow) {
+            g().getWindow().setFlags(16, 16);
+            this.loadingView.setVisibility(View.VISIBLE);
+            return;
+        }
+        g().getWindow().clearFlags(16);
+        this.loadingView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void H(Bundle savedInstanceState) {
+        super.H(savedInstanceState);
+    }
+
+    @Override
+    public void N(Bundle savedInstanceState) {
+        super.N(savedInstanceState);
+        v0(true);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        f0.getWindow().requestFeature(1);
+        f0.getWindow().setFlags(1024, 1024);
+
+        View view = inflater.inflate(R.layout.filter_layout, container, false);
+        this.filterList = (RecyclerView) view.findViewById(R.id.rvFilterView);
+        // The adapter holds this same bitmaps list, so changes to it show up in the row list.
+        this.filterList.setAdapter(new FilterAdapter(this.bitmaps, this, k(), Arrays.asList(FilterUtils.filters)));
+        this.previewView = (ImageView) view.findViewById(R.id.preview);
+
+        this.previewView.setImageBitmap(this.sourceBitmap);
+
+        ((ImageView) view.findViewById(R.id.imgSave)).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                // The cast holds because the preview is only filled through setImageBitmap, which
+                // yields a BitmapDrawable. listener must be a PuzzleViewActivity.
+                Bitmap bitmap = ((BitmapDrawable) FilterDialogFragment.this.previewView.getDrawable()).getBitmap();
+                ((PuzzleViewActivity) FilterDialogFragment.this.listener).puzzleView.replace(bitmap, "");
+                FilterDialogFragment.this.z0(false, false);
+            }
+        });
+        this.loadingView = (RelativeLayout) view.findViewById(R.id.loadingView);
+        this.loadingView.setVisibility(View.GONE);
+        view.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
+            public void onClick(View arg0) {
+                FilterDialogFragment.this.z0(false, false);
+            }
+        });
+        return view;
+    }
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+    }
+
+    @Override
+    public void R() {
+        this.E = true;
+        // This clears the list shared with the caller and the adapter, not a private copy.
+        this.bitmaps.clear();
+    }
+
+    @Override
+    public void e0() {
+        super.e0();
+        if (this.f0 != null) {
+            // -1 is MATCH_PARENT, so the dialog window fills the screen.
+            this.f0.getWindow().setLayout(-1, -1);
+            this.f0.getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+        }
+    }
+
+    public void onFilterSelected(String filterName) {
+        // AsyncTask.execute runs tasks one at a time in order, so the last tap's result is shown
+        // last.
+        new FilterTask().execute(new String[]{filterName});
+    }
+
+    public class FilterTask extends AsyncTask<String, Void, Bitmap> {
+
+        @Override
+        public void onPreExecute() {
+            FilterDialogFragment.this.showLoading(true);
+        }
+
+        @Override
+        public Bitmap doInBackground(String... strings) {
+            // Always filters the original sourceBitmap, so choices replace each other instead of
+            // stacking.
+            return FilterUtils.applyFilter(FilterDialogFragment.this.sourceBitmap, strings[0]);
+        }
+
+        @Override
+        public void onPostExecute(Bitmap result) {
+            FilterDialogFragment.this.previewView.setImageBitmap(result);
+            FilterDialogFragment.this.showLoading(false);
+        }
+    }
+}
