@@ -13,6 +13,7 @@ import android.widget.RelativeLayout;
 
 import net.branobex.bgchanger.R;
 
+import yuku.ambilwarna.AmbilWarnaHue;
 import yuku.ambilwarna.AmbilWarnaSquare;
 
 /**
@@ -88,7 +89,7 @@ public class ColorPickerDialog {
         aw_alphaCursor.setVisibility(View.GONE);
         aw_alphaCheckered.setVisibility(View.GONE);
 
-        viewSatBri.setHue(getHue());
+        AmbilWarnaHue.setHue(viewSatBri, getHue());
         aw_oldColor.setBackgroundColor(initialColor);
         aw_newColor.setBackgroundColor(initialColor);
 

@@ -3,6 +3,8 @@ package colorpicker;
 import android.view.MotionEvent;
 import android.view.View;
 
+import yuku.ambilwarna.AmbilWarnaHue;
+
 /**
  * Moves the hue from a vertical drag. The top edge is hue 360 and the bottom edge is hue 0.
  */
@@ -31,7 +33,7 @@ public class HueTouchListener implements View.OnTouchListener {
             picker.hsv[0] = hue;
 
             // update view
-            picker.viewSatBri.setHue(picker.getHue());
+            AmbilWarnaHue.setHue(picker.viewSatBri, picker.getHue());
             picker.updateCursorPosition();
             picker.aw_newColor.setBackgroundColor(ColorPickerDialog.getColor(picker));
             ColorPickerDialog.updateOverlay(picker);
