@@ -4,10 +4,10 @@
 set -euo pipefail
 framework=$1
 cd "$(dirname "$0")/.."
+t=${2:-target}
 if ! command -v aapt >/dev/null || [ ! -f "$framework" ]; then
   [ "$(id -u)" = 0 ] && apt-get install -y -qq aapt android-framework-res
 fi
-t=target
 mkdir -p $t/classes $t/aars $t/generated-sources/aapt $t/test-classes/com/android/tools
 res=(-S src/main/res)
 pkgs=()
@@ -34,6 +34,6 @@ aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml -I "$frame
   -J $t/generated-sources/aapt -F $t/resources.ap_
 cat > $t/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
-android_resource_apk=$PWD/$t/resources.ap_
+android_resource_apk=$(cd $t && pwd)/resources.ap_
 android_custom_package=net.branobex.bgchanger
 PROPS

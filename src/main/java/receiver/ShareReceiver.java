@@ -4,7 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import common.async.task.TaskExecutor;
+import app.ads.interstitial.TaskExecutor;
 import net.branobex.bgchanger.main.activity.SaveAndShareActivity;
 
 public class ShareReceiver extends BroadcastReceiver {

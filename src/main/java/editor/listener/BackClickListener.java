@@ -21,6 +21,6 @@ public class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // goes through ComponentActivity's own back-press dispatcher
         ComponentActivity componentActivity = activity;
-        componentActivity.f.a();
+        componentActivity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -3,7 +3,7 @@ package editor.listener;
 import android.view.View;
 
 import app.photo.core.ui.widget.brush.ThumbnailAdapter;
-import common.view.style.util.ViewUtils;
+import app.util.ViewUtils;
 import net.branobex.bgchanger.R;
 import net.branobex.bgchanger.main.activity.EditImageActivity;
 
@@ -22,7 +22,7 @@ public class BrushModeClickListener implements View.OnClickListener {
         // Selection goes back to the first thumbnail, and the list is redrawn to show it.
         ThumbnailAdapter adapter = (ThumbnailAdapter) activity.thumbnailList.getAdapter();
         adapter.selectedPosition = 0;
-        activity.thumbnailList.j0(0);
+        activity.thumbnailList.scrollToPosition(0);
         adapter.notifyDataSetChanged();
         activity.filterSeekBar.setVisibility(View.GONE);
         activity.magicBrushList.setVisibility(View.GONE);
@@ -38,6 +38,7 @@ public class BrushModeClickListener implements View.OnClickListener {
         activity.brushController.brushDrawView.setDrawMode(2);
         activity.brushController.setBrushActive(true);
         // If the bar was elsewhere, BrushSizeListener turns progress 20 into brush size 30.
+        activity.sizeSeekBar.setOnSeekBarChangeListener(new BrushSizeListener(activity));
         activity.sizeSeekBar.setProgress(20);
     }
 }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import app.photo.core.brush.MagicBrush;
 import app.photo.core.ui.widget.brush.MagicBrushAdapter;
-import common.view.style.util.ViewUtils;
+import app.util.ViewUtils;
 import net.branobex.bgchanger.R;
 import net.branobex.bgchanger.main.activity.EditImageActivity;
 
@@ -20,6 +20,7 @@ public class EraseModeClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Erase mode shows the size bar and brush list, and hides the thumbnails and filter bar.
         activity.sizeSeekBar.setVisibility(View.VISIBLE);
+        activity.sizeSeekBar.setOnSeekBarChangeListener(new EraserSizeListener(activity));
         activity.thumbnailList.setVisibility(View.GONE);
         activity.filterSeekBar.setVisibility(View.GONE);
         activity.magicBrushList.setVisibility(View.VISIBLE);
@@ -41,7 +42,7 @@ public class EraseModeClickListener implements View.OnClickListener {
         MagicBrushAdapter adapter = (MagicBrushAdapter) activity.magicBrushList.getAdapter();
         // The adapter's selection is set to 0 to match the brush just chosen, then redrawn.
         adapter.selectedPosition = 0;
-        activity.magicBrushList.j0(0);
+        activity.magicBrushList.scrollToPosition(0);
         adapter.notifyDataSetChanged();
     }
 }

@@ -2,7 +2,7 @@ package editor.listener;
 
 import android.content.Intent;
 
-import common.async.task.TaskExecutor;
+import app.ads.interstitial.TaskExecutor;
 import net.branobex.bgchanger.main.activity.EditImageActivity;
 
 /**

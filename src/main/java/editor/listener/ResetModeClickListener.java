@@ -2,7 +2,7 @@ package editor.listener;
 
 import android.view.View;
 
-import common.view.style.util.ViewUtils;
+import app.util.ViewUtils;
 import net.branobex.bgchanger.R;
 import net.branobex.bgchanger.main.activity.EditImageActivity;
 

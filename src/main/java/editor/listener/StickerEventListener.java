@@ -69,7 +69,7 @@ public class StickerEventListener implements StickerView.StickerOperationListene
             TextStickerData data = ((TextSticker) sticker).textData;
             TextDialogFragment dialog = new TextDialogFragment();
             dialog.textData = data;
-            dialog.C0(activity.s(), "TextEditorDialogFragment");
+            dialog.show(activity.getSupportFragmentManager(), "TextEditorDialogFragment");
             activity.textDialog = dialog;
             activity.textEditorCallback = new TextDialogFragment.TextEditorListener() {
                 @Override

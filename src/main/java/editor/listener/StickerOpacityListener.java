@@ -21,6 +21,7 @@ public class StickerOpacityListener implements SeekBar.OnSeekBarChangeListener {
             // Progress is passed straight through as alpha, so the bar's range sets the alpha
             // range.
             sticker.setAlpha(i);
+            activity.photoEditorView.invalidate();
         }
     }
 

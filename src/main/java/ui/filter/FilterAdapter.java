@@ -34,7 +34,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         this.bitmaps = bitmaps;
         this.context = context;
         this.filters = fliters;
-        this.borderWidth = c.i.b.c.a_2.o(this.context, 3);
+        this.borderWidth = app.background.changer.core.util.BitmapLoader.dpToPx(this.context, 3);
     }
 
     @Override
@@ -80,11 +80,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
                 public void onClick(View v) {
                     // The stored index is read back for the lookup, so the callback always gets
                     // the config of the row now marked selected.
-                    outer().selectedIndex = f();
+                    outer().selectedIndex = getAdapterPosition();
                     // Passes the filter's config, not its display name.
                     callback.onFilterSelected(filters.get(selectedIndex).config);
                     // Refresh all items so the selection border moves
-                    FilterAdapter.this.a.b();
+                    FilterAdapter.this.notifyDataSetChanged();
                 }
             });
         }

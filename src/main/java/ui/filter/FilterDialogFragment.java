@@ -42,34 +42,34 @@ public class FilterDialogFragment extends DialogFragment implements FilterCallba
      */
     public void showLoading(boolean isShow) {
         if (isShow) {
-            g().getWindow().setFlags(16, 16);
+            requireActivity().getWindow().setFlags(16, 16);
             this.loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        g().getWindow().clearFlags(16);
+        requireActivity().getWindow().clearFlags(16);
         this.loadingView.setVisibility(View.GONE);
     }
 
     @Override
-    public void H(Bundle savedInstanceState) {
-        super.H(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
     @Override
-    public void N(Bundle savedInstanceState) {
-        super.N(savedInstanceState);
-        v0(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        f0.getWindow().requestFeature(1);
-        f0.getWindow().setFlags(1024, 1024);
+        getDialog().getWindow().requestFeature(1);
+        getDialog().getWindow().setFlags(1024, 1024);
 
         View view = inflater.inflate(R.layout.filter_layout, container, false);
         this.filterList = (RecyclerView) view.findViewById(R.id.rvFilterView);
         // The adapter holds this same bitmaps list, so changes to it show up in the row list.
-        this.filterList.setAdapter(new FilterAdapter(this.bitmaps, this, k(), Arrays.asList(FilterUtils.filters)));
+        this.filterList.setAdapter(new FilterAdapter(this.bitmaps, this, getContext(), Arrays.asList(FilterUtils.filters)));
         this.previewView = (ImageView) view.findViewById(R.id.preview);
 
         this.previewView.setImageBitmap(this.sourceBitmap);
@@ -80,14 +80,14 @@ public class FilterDialogFragment extends DialogFragment implements FilterCallba
                 // yields a BitmapDrawable. listener must be a PuzzleViewActivity.
                 Bitmap bitmap = ((BitmapDrawable) FilterDialogFragment.this.previewView.getDrawable()).getBitmap();
                 ((PuzzleViewActivity) FilterDialogFragment.this.listener).puzzleView.replace(bitmap, "");
-                FilterDialogFragment.this.z0(false, false);
+                FilterDialogFragment.this.dismiss();
             }
         });
         this.loadingView = (RelativeLayout) view.findViewById(R.id.loadingView);
         this.loadingView.setVisibility(View.GONE);
         view.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
             public void onClick(View arg0) {
-                FilterDialogFragment.this.z0(false, false);
+                FilterDialogFragment.this.dismiss();
             }
         });
         return view;
@@ -98,19 +98,19 @@ public class FilterDialogFragment extends DialogFragment implements FilterCallba
     }
 
     @Override
-    public void R() {
-        this.E = true;
+    public void onDestroy() {
+        super.onDestroy();
         // This clears the list shared with the caller and the adapter, not a private copy.
         this.bitmaps.clear();
     }
 
     @Override
-    public void e0() {
-        super.e0();
-        if (this.f0 != null) {
+    public void onStart() {
+        super.onStart();
+        if (getDialog() != null) {
             // -1 is MATCH_PARENT, so the dialog window fills the screen.
-            this.f0.getWindow().setLayout(-1, -1);
-            this.f0.getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+            getDialog().getWindow().setLayout(-1, -1);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
         }
     }
 

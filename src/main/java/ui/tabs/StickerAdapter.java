@@ -36,7 +36,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         public void onClick(View v) {
             // The path is looked up at click time, so it reflects the list as it is now, not as it
             // was when bound.
-            listener.onStickerSelected(c.i.b.c.a_2.F(StickerAdapter.this.context, StickerAdapter.this.stickers.get(e())));
+            listener.onStickerSelected(app.background.changer.core.util.BitmapLoader.loadAssetBitmap(StickerAdapter.this.context, StickerAdapter.this.stickers.get(getAdapterPosition())));
         }
     }
 
@@ -62,8 +62,8 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         try {
             // The bitmap is built again on every bind; the click handler builds its own
             // separately.
-            Bitmap bitmap = c.i.b.c.a_2.F(this.context, this.stickers.get(position));
-            c.f.a.c_2.e(this.context).m(bitmap).K(holder.imageView);
+            Bitmap bitmap = app.background.changer.core.util.BitmapLoader.loadAssetBitmap(this.context, this.stickers.get(position));
+            com.bumptech.glide.Glide.with(this.context).load(bitmap).into(holder.imageView);
         } catch (Exception e) {
         }
     }

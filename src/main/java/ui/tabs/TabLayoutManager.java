@@ -16,14 +16,14 @@ public class TabLayoutManager extends LinearLayoutManager {
 
     public TabLayoutManager(RecyclerTabLayout layout, Context context) {
         // Tabs are stacked top to bottom in adapter order, not reversed.
-        super(VERTICAL, false);
+        super(context, VERTICAL, false);
 
         this.tabLayout = layout;
     }
 
     // Scrolling is allowed only while the tab layout has it enabled
     @Override
-    public boolean e() {
+    public boolean canScrollVertically() {
         // Read on every call, so toggling the flag applies at once.
         return this.tabLayout.scrollEnabled;
     }

@@ -70,7 +70,7 @@ public class TopTabAdapter extends RecyclerTabLayout.TabAdapter<TopTabAdapter.To
                 @Override
                 public void onClick(View v) {
                     // Tapping a tab only moves the pager to that tab's position.
-                    outer().viewPager.setCurrentItem(e());
+                    outer().viewPager.setCurrentItem(getAdapterPosition());
                 }
             });
         }

@@ -70,7 +70,7 @@ public class TopTabPagerAdapter extends RecyclerTabLayout.TabAdapter<TopTabPager
                 @Override
                 public void onClick(View v) {
                     // A tab tap moves the pager to this tab's position.
-                    outer().viewPager.setCurrentItem(e());
+                    outer().viewPager.setCurrentItem(getAdapterPosition());
                 }
             });
         }

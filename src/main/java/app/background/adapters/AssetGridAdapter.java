@@ -7,19 +7,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.background.changer.core.edit.ColorPickerListener;
+import app.edit.handler.ColorPickListener;
 import app.background.changer.core.util.MediaPickerHelper;
-import c.f.a.c_2;
-import c.f.a.m.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
-import com.zenlavo.auto.removebg.edit.AddBackgroundActivity$AssetListener;
 
 import java.util.List;
 
-import colorpicker.g_2;
+import colorpicker.ColorPickerDialog;
 
 import net.branobex.bgchanger.R;
 
@@ -27,7 +28,7 @@ import net.branobex.bgchanger.R;
  * Item behavior depends on position. Positions 0 to 2 are action tiles, overlays are handled only
  * from 8 on, and clicks are routed by position.
  */
-public class AssetGridAdapter extends RecyclerView.d_2 {
+public class AssetGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public AssetClickListener listener;
@@ -39,38 +40,34 @@ public class AssetGridAdapter extends RecyclerView.d_2 {
         this.paths = paths;
         this.hideOverlay = hideOverlay;
         // Enable stable ids; not allowed once observers are registered.
-        if (a.a()) {
-            throw new IllegalStateException("Cannot change whether this adapter has " +
-                    "stable IDs while the adapter has registered observers.");
-        }
-        b_4 = true;
+        setHasStableIds(true);
     }
 
     public interface AssetClickListener { }
 
     @Override
-    public RecyclerView.z e(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_list_item, parent, false);
         return new AssetViewHolder(v);
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         return (long) i;
     }
 
     @Override
-    public int c(int i) {
+    public int getItemViewType(int i) {
         return i;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         AssetViewHolder holder = (AssetViewHolder) viewHolder;
 
         // Overlay visibility is set only for positions 8 and up, and only there is hideOverlay
@@ -88,20 +85,20 @@ public class AssetGridAdapter extends RecyclerView.d_2 {
             holder.image.setVisibility(View.GONE);
         }
 
-        c_2.e(context)
-                .n(Uri.parse("file:///android_asset/" + paths.get(i)))
-                .R(0.8f)
-                .f(k_2.a)
-                .y(true)
-                .g()
-                .r(150, 150)
-                .c()
-                .s(R.drawable.no_image)
-                .k(R.drawable.no_image)
-                .K(holder.actionImage);
+        Glide.with(context)
+                .load(Uri.parse("file:///android_asset/" + paths.get(i)))
+                .thumbnail(0.8f)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .override(150, 150)
+                .centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(holder.actionImage);
     }
 
-    public class AssetViewHolder extends RecyclerView.z {
+    public class AssetViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image, actionImage, overlay;
 
@@ -113,51 +110,51 @@ public class AssetGridAdapter extends RecyclerView.d_2 {
             actionImage.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = f();
+                    int position = getAdapterPosition();
                     // The path is read before branching, so even the action positions need a valid
                     // entry in paths.
-                    String path = paths.get(f());
+                    String path = paths.get(getAdapterPosition());
                     // The listener is an inner class of the activity; the activity is reached through it.
-                    AddBackgroundActivity$AssetListener assetListener = (AddBackgroundActivity$AssetListener) listener;
+                    AddBackgroundActivity.AssetListener assetListener = (AddBackgroundActivity.AssetListener) listener;
                     // Position 0 opens the color picker, 1 the camera, 2 the gallery; the rest are asset backgrounds.
                     if (position == 0) {
-                        AddBackgroundActivity activity = assetListener.this$0;
-                        new g_2(activity, activity.selectedColor, new ColorPickerListener(activity)).a.show();
+                        AddBackgroundActivity activity = assetListener.activity;
+                        new ColorPickerDialog(activity, activity.backgroundColor, new ColorPickListener(activity)).dialog.show();
                     } else {
                         boolean granted = false;
                         if (position == 1) {
-                            AddBackgroundActivity activity = assetListener.this$0;
+                            AddBackgroundActivity activity = assetListener.activity;
                             // The camera opens only when both checks return 0. Otherwise
-                            // b.h.b.a_2.c is called with both permission names and code 104, and
+                            // requestPermissions is called with both permission names and code 104, and
                             // nothing opens on this click.
-                            if (b.h.c.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                                    && b.h.c.a_2.a(activity, "android.permission.CAMERA") == 0) {
+                            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
+                                    && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
                                 granted = true;
                             } else {
-                                b.h.b.a_2.c(activity,
+                                ActivityCompat.requestPermissions(activity,
                                         new String[]{"android.permission.WRITE_EXTERNAL_STORAGE",
                                         "android.permission.CAMERA"}, 104);
                             }
                             if (granted) {
-                                MediaPickerHelper.getInstance().openCamera(assetListener.this$0);
+                                MediaPickerHelper.getInstance().openCamera(assetListener.activity);
                             }
                         } else if (position == 2) {
-                            AddBackgroundActivity activity = assetListener.this$0;
+                            AddBackgroundActivity activity = assetListener.activity;
                             // The gallery needs only WRITE_EXTERNAL_STORAGE. When the check is not
                             // 0, code 105 is used and nothing opens on this click.
-                            if (b.h.c.a_2.a(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
-                                b.h.b.a_2.c(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 105);
+                            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                                ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 105);
                             } else {
                                 granted = true;
                             }
                             if (granted) {
-                                MediaPickerHelper.getInstance().openGallery(assetListener.this$0);
+                                MediaPickerHelper.getInstance().openGallery(assetListener.activity);
                             }
                         } else {
                             // Every position from 3 up applies its asset, and only then is
                             // assetBackgroundSelected set.
-                            AddBackgroundActivity.setBackgroundAsset(assetListener.this$0, path, true);
-                            assetListener.this$0.assetBackgroundSelected = true;
+                            AddBackgroundActivity.loadAssetBackground(assetListener.activity, path, true);
+                            assetListener.activity.assetBackgroundSelected = true;
                         }
                     }
                 }

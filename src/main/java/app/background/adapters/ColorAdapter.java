@@ -14,7 +14,7 @@ import net.branobex.bgchanger.R;
 /**
  * Shows one swatch per string in colors, each painted with that string parsed as a color.
  */
-public class ColorAdapter extends RecyclerView.d_2 {
+public class ColorAdapter extends RecyclerView.Adapter {
 
     public OnColorSelectedListener listener;
     public Context context;
@@ -29,7 +29,7 @@ public class ColorAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View inflate = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btxt_lst_item, viewGroup, false);
         ColorViewHolder holder = new ColorViewHolder(inflate);
@@ -40,12 +40,12 @@ public class ColorAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         return (long) i;
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return colors.length;
     }
 
@@ -54,11 +54,11 @@ public class ColorAdapter extends RecyclerView.d_2 {
      * other string throws IllegalArgumentException here.
      */
     @Override
-    public void d(RecyclerView.z viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ((ColorViewHolder) viewHolder).image.setBackgroundColor(Color.parseColor(colors[i]));
     }
 
-    public class ColorViewHolder extends RecyclerView.z {
+    public class ColorViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
 
@@ -68,9 +68,9 @@ public class ColorAdapter extends RecyclerView.d_2 {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // listener must be set before the first click. The listener gets f() + 1 but
-                    // the color from colors[f()], so f() of 0 reports 1 with the first color.
-                    listener.onColorSelected(f() + 1, colors[f()]);
+                    // listener must be set before the first click. The listener gets the position + 1
+                    // but the color from colors[position], so position 0 reports 1 with the first color.
+                    listener.onColorSelected(getAdapterPosition() + 1, colors[getAdapterPosition()]);
                 }
             });
         }

@@ -12,11 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.edit.handler.ItemInfo;
 import app.edit.handler.OverlayView;
 import app.background.changer.core.util.BitmapLoader;
-import c.f.a.c_2;
-import c.f.a.m.u.k_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
-import com.zenlavo.auto.removebg.edit.AddBackgroundActivity$StickerListener;
 
 import java.util.List;
 
@@ -25,7 +24,7 @@ import net.branobex.bgchanger.R;
 /**
  * Lists sticker assets; a click puts the chosen one into the editor as a new OverlayView.
  */
-public class EffectAdapter extends RecyclerView.d_2 {
+public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public EffectClickListener listener;
@@ -39,34 +38,34 @@ public class EffectAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public RecyclerView.z e(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.effect_list_item, parent, false);
         return new EffectViewHolder(v);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return paths.size();
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         EffectViewHolder holder = (EffectViewHolder) viewHolder;
 
-        c_2.e(context)
-                .n(Uri.parse("file:///android_asset/" + paths.get(i)))
-                .R(0.8f)
-                .f(k_2.a)
-                .y(true)
-                .g()
-                .r(150, 150)
-                .c()
-                .s(R.drawable.no_image)
-                .k(R.drawable.no_image)
-                .K(holder.image);
+        Glide.with(context)
+                .load(Uri.parse("file:///android_asset/" + paths.get(i)))
+                .thumbnail(0.8f)
+                .diskCacheStrategy(DiskCacheStrategy.ALL)
+                .skipMemoryCache(true)
+                .dontAnimate()
+                .override(150, 150)
+                .centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(holder.image);
     }
 
-    public class EffectViewHolder extends RecyclerView.z {
+    public class EffectViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
 
@@ -76,25 +75,25 @@ public class EffectAdapter extends RecyclerView.d_2 {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // listener must be set to an AddBackgroundActivity$StickerListener before any
-                    // click, or the cast or the this$0 read throws.
-                    String path = paths.get(f());
+                    // listener must be set to an AddBackgroundActivity.StickerListener before any
+                    // click, or the cast or the activity read throws.
+                    String path = paths.get(getAdapterPosition());
                     // The listener is an inner class of the activity; the activity is reached through it.
-                    AddBackgroundActivity activity = ((AddBackgroundActivity$StickerListener) listener).this$0;
-                    // All four panels close first, so none stays open over the editor after a
-                    // pick.
-                    activity.backgroundPanel.setVisibility(View.GONE);
-                    activity.colorPanel.setVisibility(View.GONE);
-                    activity.imagePanel.setVisibility(View.GONE);
-                    activity.stickerPanel.setVisibility(View.GONE);
+                    AddBackgroundActivity activity = ((AddBackgroundActivity.StickerListener) listener).activity;
+                    // The image tools and the slider panel close first, so none stays open over
+                    // the editor after a pick.
+                    activity.deleteButton.setVisibility(View.GONE);
+                    activity.flipButton.setVisibility(View.GONE);
+                    activity.duplicateButton.setVisibility(View.GONE);
+                    activity.seekBarLayout.setVisibility(View.GONE);
                     // Place a 140dp sticker in the middle of the editor.
                     ItemInfo info = new ItemInfo();
                     // Centering subtracts half the 140dp size. If dpToPx gives 210 for 70 and 420
                     // for 140, a 1080px wide editor gets posX 330 and the sticker spans 330 to
                     // 750. Before layout the width and height are 0, so the sticker starts above
                     // and left of the origin.
-                    info.posX = activity.editorLayout.getWidth() / 2 - BitmapLoader.dpToPx(activity, 70);
-                    info.posY = activity.editorLayout.getHeight() / 2 - BitmapLoader.dpToPx(activity, 70);
+                    info.posX = activity.overlayLayout.getWidth() / 2 - BitmapLoader.dpToPx(activity, 70);
+                    info.posY = activity.overlayLayout.getHeight() / 2 - BitmapLoader.dpToPx(activity, 70);
                     info.width = BitmapLoader.dpToPx(activity, 140);
                     info.height = BitmapLoader.dpToPx(activity, 140);
                     info.rotation = 0.0F;
@@ -102,10 +101,10 @@ public class EffectAdapter extends RecyclerView.d_2 {
                     info.type = "STICKER";
                     OverlayView overlay = new OverlayView(activity);
                     overlay.setComponentInfo(info);
-                    activity.editorLayout.addView(overlay);
-                    // callback is assigned only after the overlay is in the layout, and
+                    activity.overlayLayout.addView(overlay);
+                    // overlayListener is assigned only after the overlay is in the layout, and
                     // onStickerAdded runs last.
-                    overlay.callback = activity;
+                    overlay.overlayListener = activity;
                     activity.onStickerAdded();
                 }
             });

@@ -9,10 +9,9 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.f.a.c_2;
+import com.bumptech.glide.Glide;
 
 import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
-import com.zenlavo.auto.removebg.edit.AddBackgroundActivity$ImageListener;
 
 import java.util.List;
 
@@ -21,7 +20,7 @@ import net.branobex.bgchanger.R;
 /**
  * Lists the images in uris, one item per entry, each loaded from the Uri's string form.
  */
-public class ImageAdapter extends RecyclerView.d_2 {
+public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public Context context;
     public ImageClickListener listener;
@@ -37,37 +36,37 @@ public class ImageAdapter extends RecyclerView.d_2 {
 
     /**
      * Has no methods; the click handler reaches the activity by casting this field to
-     * AddBackgroundActivity$ImageListener.
+     * AddBackgroundActivity.ImageListener.
      */
     public interface ImageClickListener { }
 
     @Override
-    public RecyclerView.z e(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.effect_list_item, parent, false);
         return new ImageViewHolder(v);
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return uris.size();
     }
 
     @Override
-    public void d(RecyclerView.z viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
 
         // Loads through the adapter's context, while e inflates with the parent view's context.
-        c_2.e(context)
-                .p(uris.get(i).toString())
-                .R(0.1f)
-                .g()
-                .c()
-                .s(R.drawable.no_image)
-                .k(R.drawable.no_image)
-                .K(holder.image);
+        Glide.with(context)
+                .load(uris.get(i).toString())
+                .thumbnail(0.1f)
+                .dontAnimate()
+                .centerCrop()
+                .placeholder(R.drawable.no_image)
+                .error(R.drawable.no_image)
+                .into(holder.image);
     }
 
-    public class ImageViewHolder extends RecyclerView.z {
+    public class ImageViewHolder extends RecyclerView.ViewHolder {
 
         public ImageView image;
 
@@ -77,11 +76,11 @@ public class ImageAdapter extends RecyclerView.d_2 {
             image.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // listener must be set to an AddBackgroundActivity$ImageListener before any
-                    // click, or the cast or the this$0 read throws.
-                    Uri uri = uris.get(f());
+                    // listener must be set to an AddBackgroundActivity.ImageListener before any
+                    // click, or the cast or the activity read throws.
+                    Uri uri = uris.get(getAdapterPosition());
                     // The listener is an inner class of the activity; the activity is reached through it.
-                    AddBackgroundActivity.setBackgroundImage(((AddBackgroundActivity$ImageListener) listener).this$0, uri);
+                    AddBackgroundActivity.loadImageFromUri(((AddBackgroundActivity.ImageListener) listener).activity, uri);
                 }
             });
         }

@@ -31,11 +31,11 @@ public class AddImageOnDismissListener implements DialogInterface.OnDismissListe
             FilterImageView bactimgle = new FilterImageView(activity);
             bactimgle.setOrgBit(bitmaps[0]);
             StickerTouchListener listener = new StickerTouchListener();
-            listener.allowScale = true;
+            listener.scaleEnabled = true;
             // The sticker may shrink to a tenth of its size, and no further.
             listener.minScale = 0.1f;
             listener.allowRotate = true;
-            listener.activity = activity;
+            listener.callback = activity;
             bactimgle.setOnTouchListener(listener);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                     -2, -2);

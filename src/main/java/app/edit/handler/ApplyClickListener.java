@@ -8,8 +8,8 @@ import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
 import java.util.Objects;
 
 /**
- * Handles the apply click. It only acts when an overlay listener is set, and the listener must be
- * an AddBackgroundActivity or the cast throws.
+ * Handles the apply click: the sticker's border and handles hide. The rest acts only when an
+ * overlay listener is set, and the listener must be an AddBackgroundActivity or the cast throws.
  */
 public class ApplyClickListener implements View.OnClickListener {
     public final OverlayView owner;
@@ -21,6 +21,8 @@ public class ApplyClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         OverlayView local = owner;
+        // Applying ends the editing of the sticker: its border and handles hide.
+        local.setBorderVisibility(false);
         OverlayView.OverlayListener listener = local.overlayListener;
         if (listener != null) {
             Uri uri = local.imageUri;

@@ -9,16 +9,18 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
+
 import java.util.List;
 
 import net.branobex.bgchanger.R;
 
-import app.edit.loader.BitmapLoader;
+import app.background.changer.core.util.BitmapLoader;
 
 /*
  adapter showing asset images to pick as text background
  */
-public class AssetImageAdapter extends RecyclerView.d_2 {
+public class AssetImageAdapter extends RecyclerView.Adapter {
 
     /**
      * Paths relative to the assets root.
@@ -38,7 +40,7 @@ public class AssetImageAdapter extends RecyclerView.d_2 {
     /**
      * Holds one thumbnail. A click applies the matching asset as the text background.
      */
-    public class AssetImageViewHolder extends RecyclerView.z {
+    public class AssetImageViewHolder extends RecyclerView.ViewHolder {
         public ImageView imageView;
 
         public AssetImageViewHolder(View view) {
@@ -47,7 +49,7 @@ public class AssetImageAdapter extends RecyclerView.d_2 {
             this.imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    int position = AssetImageViewHolder.this.f();
+                    int position = AssetImageViewHolder.this.getAdapterPosition();
                     // The listener must be a TextImageSelectListener and must be set before any
                     // click.
                     TextImageSelectListener textImageListener = (TextImageSelectListener) AssetImageAdapter.this.listener;
@@ -65,23 +67,23 @@ public class AssetImageAdapter extends RecyclerView.d_2 {
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         return this.imagePaths.size();
     }
 
     @Override
-    public long b(int i) {
+    public long getItemId(int i) {
         return (long) i;
     }
 
     @Override
-    public void d(RecyclerView.z holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
         AssetImageViewHolder assetImageViewHolder = (AssetImageViewHolder) holder;
-        c.f.a.c_2.e(this.context).n(Uri.parse(new StringBuilder("file:///android_asset/").append(this.imagePaths.get(i)).toString())).K(assetImageViewHolder.imageView);
+        Glide.with(this.context).load(Uri.parse(new StringBuilder("file:///android_asset/").append(this.imagePaths.get(i)).toString())).into(assetImageViewHolder.imageView);
     }
 
     @Override
-    public AssetImageViewHolder e(ViewGroup viewGroup, int i) {
+    public AssetImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // "layout_inflater" is the system service key for LayoutInflater.
         AssetImageViewHolder assetImageViewHolder = new AssetImageViewHolder(((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.btxt_lst_item, viewGroup, false));
         viewGroup.setId(i);

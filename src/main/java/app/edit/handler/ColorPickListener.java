@@ -4,10 +4,12 @@ import android.widget.RelativeLayout;
 
 import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
 
+import colorpicker.ColorPickerDialog;
+
 /**
  * Applies the colour chosen in the dialog as a plain background.
  */
-public class ColorPickListener implements l.a.g_2.a_2 {
+public class ColorPickListener implements ColorPickerDialog.OnColorListener {
 
     public final AddBackgroundActivity activity;
 
@@ -16,7 +18,7 @@ public class ColorPickListener implements l.a.g_2.a_2 {
     }
 
     @Override
-    public void a(l.a.g_2 dialog, int color) {
+    public void onOk(ColorPickerDialog dialog, int color) {
         activity.canvasLayout.setBackgroundColor(color);
         activity.backgroundColor = color;
 
@@ -34,6 +36,6 @@ public class ColorPickListener implements l.a.g_2.a_2 {
      * The second dialog callback does nothing.
      */
     @Override
-    public void b(l.a.g_2 dialog) {
+    public void onCancel(ColorPickerDialog dialog) {
     }
 }

@@ -4,10 +4,12 @@ import android.graphics.Color;
 
 import com.zenlavo.auto.removebg.edit.TextActivity;
 
+import app.background.adapters.ColorAdapter;
+
 /**
  * Turns a picked colour string into a colour int for the text activity.
  */
-public class ColorPickListener2 implements ColorPickerDialog.ColorAdapter.OnColorSelectedListener {
+public class ColorPickListener2 implements ColorAdapter.OnColorSelectedListener {
     public final TextActivity activity;
 
     public ColorPickListener2(TextActivity activity) {

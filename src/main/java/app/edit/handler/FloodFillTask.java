@@ -39,31 +39,31 @@ public class FloodFillTask implements Runnable {
 				Point point = queue.poll();
 				// A queued point may already have been cleared by an earlier row scan, so it is
 				// checked again before its row is walked.
-				if (activity.matchesColor(bitmap.getPixel(point.x, point.y), targetColor)) {
+				if (activity.colorsClose(bitmap.getPixel(point.x, point.y), targetColor)) {
 					// Captured before the leftward walk changes point.x, so the rightward walk
 					// starts one pixel right of the seed.
 					Point right = new Point(point.x + 1, point.y);
-					while (point.x > 0 && activity.matchesColor(bitmap.getPixel(point.x, point.y), targetColor)) {
+					while (point.x >= 0 && activity.colorsClose(bitmap.getPixel(point.x, point.y), targetColor)) {
 						// A cleared pixel no longer matches, so it is never scanned again.
 						bitmap.setPixel(point.x, point.y, 0);
-						activity.erasedPoints.add(new Point(point.x, point.y));
+						activity.currentPoints.add(new Point(point.x, point.y));
 						// Neighbours above and below are queued only while they still match, and y
 						// stays inside the bitmap.
-						if (point.y > 0 && activity.matchesColor(bitmap.getPixel(point.x, point.y - 1), targetColor)) {
+						if (point.y > 0 && activity.colorsClose(bitmap.getPixel(point.x, point.y - 1), targetColor)) {
 							queue.add(new Point(point.x, point.y - 1));
 						}
-						if (point.y < bitmap.getHeight() - 1 && activity.matchesColor(bitmap.getPixel(point.x, point.y + 1), targetColor)) {
+						if (point.y < bitmap.getHeight() - 1 && activity.colorsClose(bitmap.getPixel(point.x, point.y + 1), targetColor)) {
 							queue.add(new Point(point.x, point.y + 1));
 						}
 						point.x--;
 					}
-					while (right.x < bitmap.getWidth() - 1 && activity.matchesColor(bitmap.getPixel(right.x, right.y), targetColor)) {
+					while (right.x < bitmap.getWidth() && activity.colorsClose(bitmap.getPixel(right.x, right.y), targetColor)) {
 						bitmap.setPixel(right.x, right.y, 0);
-						activity.erasedPoints.add(new Point(right.x, right.y));
-						if (right.y > 0 && activity.matchesColor(bitmap.getPixel(right.x, right.y - 1), targetColor)) {
+						activity.currentPoints.add(new Point(right.x, right.y));
+						if (right.y > 0 && activity.colorsClose(bitmap.getPixel(right.x, right.y - 1), targetColor)) {
 							queue.add(new Point(right.x, right.y - 1));
 						}
-						if (right.y < bitmap.getHeight() - 1 && activity.matchesColor(bitmap.getPixel(right.x, right.y + 1), targetColor)) {
+						if (right.y < bitmap.getHeight() - 1 && activity.colorsClose(bitmap.getPixel(right.x, right.y + 1), targetColor)) {
 							queue.add(new Point(right.x, right.y + 1));
 						}
 						right.x++;
@@ -73,8 +73,8 @@ public class FloodFillTask implements Runnable {
 		}
 		// The undo snapshot and button updates happen only while pointInside is set.
 		if (activity.pointInside) {
-			activity.saveUndoState();
-			activity.refreshImage();
+			activity.commitStroke();
+			activity.drawingImageView.invalidate();
 			activity.undoBtn.setEnabled(true);
 			activity.redoBtn.setEnabled(false);
 		}

@@ -46,7 +46,7 @@ public class FontGridFragmentOne extends Fragment {
 		fontPaths.add("fonts/font12.ttf");
 		fontPaths.add("fonts/font13.ttf");
 		fontPaths.add("fonts/font14.ttf");
-		FontAdapter gridAdapter = new FontAdapter(g(), fontPaths);
+		FontAdapter gridAdapter = new FontAdapter(requireActivity(), fontPaths);
 	    
 	    gridView = (GridView) rootView.findViewById(R.id.grid);
 	    gridView.setAdapter(gridAdapter);

@@ -47,7 +47,7 @@ public class FontGridFragmentThree extends Fragment {
 		fontPaths.add("fonts/font42.ttf");
 		fontPaths.add("fonts/font43.ttf");
 		fontPaths.add("fonts/font44.ttf");
-		FontAdapter gridAdapter = new FontAdapter(g(), fontPaths);
+		FontAdapter gridAdapter = new FontAdapter(requireActivity(), fontPaths);
 	    
 	    gridView = (GridView) rootView.findViewById(R.id.grid);
 	    gridView.setAdapter(gridAdapter);

@@ -43,7 +43,7 @@ public class FontGridFragmentTwo extends Fragment {
 		fontPaths.add("fonts/font26.ttf");
 		fontPaths.add("fonts/font27.ttf");
 		fontPaths.add("fonts/font28.ttf");
-		FontAdapter gridAdapter = new FontAdapter(g(), fontPaths);
+		FontAdapter gridAdapter = new FontAdapter(requireActivity(), fontPaths);
 	    
 	    gridView = (GridView) rootView.findViewById(R.id.grid);
 	    gridView.setAdapter(gridAdapter);

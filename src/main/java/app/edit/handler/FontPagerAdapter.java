@@ -4,10 +4,14 @@ import android.content.Context;
 import android.graphics.Typeface;
 import android.text.Editable;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
 /*
  * applies a font picked in the font grids to the edited text */
 
-public class FontPagerAdapter extends b.l.b.w {
+public class FontPagerAdapter extends FragmentPagerAdapter {
     /**
      * Static: the font grids have no other reference to the text editor. It holds one editor at a
      * time.
@@ -15,7 +19,7 @@ public class FontPagerAdapter extends b.l.b.w {
     public static TextFitCallback activeHolder;
     private final int NUM_ITEMS = 3;
 
-    public FontPagerAdapter(Context context, b.l.b.r fm) {
+    public FontPagerAdapter(Context context, FragmentManager fm) {
         super(fm);
     }
 
@@ -38,7 +42,20 @@ public class FontPagerAdapter extends b.l.b.w {
     }
 
     @Override
-    public int d() {
+    public int getCount() {
         return NUM_ITEMS;
+    }
+
+    /** The font grid of each page: fonts 1-14, 15-28 and 29-44. */
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 1:
+                return new FontGridFragmentTwo();
+            case 2:
+                return new FontGridFragmentThree();
+            default:
+                return new FontGridFragmentOne();
+        }
     }
 }

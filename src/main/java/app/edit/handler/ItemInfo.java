@@ -15,4 +15,11 @@ public class ItemInfo {
     public String text = "";
     public int textColor;
     public Uri imageUri;
+    /** Size in pixels and rotation in degrees of a placed sticker. */
+    public int width;
+    public int height;
+    public float rotation;
+    /** Asset path of a sticker and the kind of item, e.g. "STICKER". */
+    public String path;
+    public String type;
 }

@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
 
-import app.edit.loader.BitmapLoader;
+import app.background.changer.core.util.BitmapLoader;
 
 import net.branobex.bgchanger.R;
 
@@ -37,7 +37,8 @@ public void run() {
         }
         catch (Exception | OutOfMemoryError e) {
         e.printStackTrace();
-        Toast.makeText(activity, activity.getResources().getString(R.string.import_error), Toast.LENGTH_SHORT).show();
+        // A toast can only be shown from the UI thread.
+        activity.runOnUiThread(() -> Toast.makeText(activity, activity.getResources().getString(R.string.import_error), Toast.LENGTH_SHORT).show());
         }
         // Runs on success and failure alike, so the dialog always closes.
         dialog.dismiss();

@@ -3,6 +3,7 @@ package app.edit.handler;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 
+import com.bumptech.glide.Glide;
 import com.zenlavo.auto.removebg.edit.AdvanceEditActivity;
 
 /**
@@ -31,10 +32,10 @@ public class ResultDismissListener implements DialogInterface.OnDismissListener 
 		// unchanged.
 		if (bitmap != null && !bitmap.isRecycled()) {
 			activity.currentBitmap = bitmap;
-			b.r.a_2.p(activity)
-					.k()
-					.L(bitmap)
-					.K(activity.mainImageView);
+			Glide.with(activity)
+					.asBitmap()
+					.load(bitmap)
+					.into(activity.mainImageView);
 		}
 	}
 }

@@ -13,7 +13,7 @@ import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import app.edit.image.BitmapLoader;
+import app.background.changer.core.util.BitmapLoader;
 
 import net.branobex.bgchanger.R;
 

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.zenlavo.auto.removebg.edit.TextActivity;
 
+import colorpicker.ColorPickerDialog;
+
 public class TextBackgroundClickListener
         implements View.OnClickListener {
     public final TextActivity activity;
@@ -15,13 +17,13 @@ public class TextBackgroundClickListener
     @Override
     public void onClick(View view) {
         // The current bgColor is passed in. On a pick, the text background becomes a plain color.
-        new l.a.g_2(activity, activity.bgColor, new l.a.g_2.a_2() {
+        new ColorPickerDialog(activity, activity.bgColor, new ColorPickerDialog.OnColorListener() {
             @Override
-            public void b(l.a.g_2 dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
             }
 
             @Override
-            public void a(l.a.g_2 dialog, int n) {
+            public void onOk(ColorPickerDialog dialog, int n) {
                 // Clear the asset path and image before setting the color, so no earlier asset
                 // image covers it.
                 activity.bgPath = "";
@@ -30,6 +32,6 @@ public class TextBackgroundClickListener
                 activity.backgroundView.setBackgroundColor(activity.bgColor);
                 activity.backgroundView.setVisibility(View.VISIBLE);
             }
-        }).a.show();
+        }).dialog.show();
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.zenlavo.auto.removebg.edit.TextActivity;
 
+import colorpicker.ColorPickerDialog;
+
 /*
 * text color
  */
@@ -18,16 +20,16 @@ public class TextColorClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Starts from the current textColor.
-        new l.a.g_2(this.activity, this.activity.textColor, new l.a.g_2.a_2() {
+        new ColorPickerDialog(this.activity, this.activity.textColor, new ColorPickerDialog.OnColorListener() {
             @Override
-            public void b(l.a.g_2 dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
             }
 
             @Override
-            public void a(l.a.g_2 dialog, int n) {
+            public void onOk(ColorPickerDialog dialog, int n) {
                 // Code 1 is the text color target. Shadow callers pass 2.
                 activity.applyColor(n, 1);
             }
-        }).a.show();
+        }).dialog.show();
     }
 }

@@ -4,6 +4,8 @@ import android.view.View;
 
 import com.zenlavo.auto.removebg.edit.TextActivity;
 
+import colorpicker.ColorPickerDialog;
+
 public class TextShadowClickListener
         implements View.OnClickListener {
     public final TextActivity activity;
@@ -15,17 +17,17 @@ public class TextShadowClickListener
     @Override
     public void onClick(View view) {
         // Starts from the current shadowColor.
-        new l.a.g_2(this.activity, this.activity.shadowColor, new l.a.g_2.a_2() {
+        new ColorPickerDialog(this.activity, this.activity.shadowColor, new ColorPickerDialog.OnColorListener() {
             @Override
-            public void b(l.a.g_2 dialog) {
+            public void onCancel(ColorPickerDialog dialog) {
             }
 
             @Override
-            public void a(l.a.g_2 dialog, int n) {
+            public void onOk(ColorPickerDialog dialog, int n) {
                 // Code 2 is the shadow target. ShadowColorCallback passes the same code and must
                 // stay in step.
                 activity.applyColor(n, 2);
             }
-        }).a.show();
+        }).dialog.show();
     }
 }

@@ -10,8 +10,8 @@ import android.widget.GridView;
 import android.widget.RelativeLayout;
 import android.widget.Toast;
 
-import b.b.h.f_2;
-import b.b.i.n0;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.PopupMenu;
 
 import c.a.a.b_2;
 
@@ -166,7 +166,7 @@ public class CollectionActivity extends BaseActivity {
                 if (image != null) {
                     intent.putExtra("path", image.getPath());
                 }
-                b_2.a().e(new GalleryItemOpener(this, intent));
+                b_2.a().e(new GalleryItemOpener(CollectionActivity.this, intent));
             }
         });
         galleryGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -191,7 +191,7 @@ public class CollectionActivity extends BaseActivity {
                 if (image != null) {
                     intent.putExtra("path", image.getPath());
                 }
-                b_2.a().e(new CutoutItemOpener(this, intent));
+                b_2.a().e(new CutoutItemOpener(CollectionActivity.this, intent));
             }
         });
         cutoutGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -209,36 +209,30 @@ public class CollectionActivity extends BaseActivity {
      * listener.
      */
     public static void showPopupMenu(final CollectionActivity collectionActivity, boolean isCutout, View anchor, final Uri uri) {
-        n0 popupMenu = new n0(collectionActivity, anchor);
+        PopupMenu popupMenu = new PopupMenu(collectionActivity, anchor);
         if (isCutout) {
-            new f_2(popupMenu.a).inflate(R.menu.popup_menu_cut_out, popupMenu.b);
+            popupMenu.getMenuInflater().inflate(R.menu.popup_menu_cut_out, popupMenu.getMenu());
         } else {
-            new f_2(popupMenu.a).inflate(R.menu.popup_menu_gallery, popupMenu.b);
+            popupMenu.getMenuInflater().inflate(R.menu.popup_menu_gallery, popupMenu.getMenu());
         }
-        popupMenu.e = new CollectionPopupListener(collectionActivity, uri, isCutout);
-        // shows the popup; fails when the anchor is missing
-        if (!popupMenu.d.f()) {
-            throw new IllegalStateException("MenuPopupHelper cannot be used without an anchor");
-        }
+        popupMenu.setOnMenuItemClickListener(new CollectionPopupListener(collectionActivity, uri, isCutout));
+        popupMenu.show();
     }
 
     /**
      * Builds a yes/no confirmation dialog. Yes hands the uri and flag to the delete handler.
      */
     public static void showDeleteDialog(final CollectionActivity collectionActivity, final Uri uri, final String isCutOut) {
-        b.b.c.g_2 dialog;
-        b.b.c.g_2.a_2 builder = new b.b.c.g_2.a_2(collectionActivity);
-        dialog = builder.a();
+        AlertDialog dialog;
+        AlertDialog.Builder builder = new AlertDialog.Builder(collectionActivity);
+        dialog = builder.create();
         dialog.setTitle(collectionActivity.getResources().getString(R.string.confirm));
-        dialog.d.f(R.mipmap.ic_launcher);
-        dialog.d.f = collectionActivity.getResources().getString(R.string.delete_question);
-        if (dialog.d.F != null) {
-            dialog.d.F.setText(collectionActivity.getResources().getString(R.string.delete_question));
-        }
-        dialog.d.e(-1, collectionActivity.getString(R.string.yes),
-                new DeleteConfirmListener(collectionActivity, isCutOut, uri), null, null);
-        dialog.d.e(-2, collectionActivity.getString(R.string.no),
-                new DeleteCancelListener(collectionActivity), null, null);
+        dialog.setIcon(R.mipmap.ic_launcher);
+        dialog.setMessage(collectionActivity.getResources().getString(R.string.delete_question));
+        dialog.setButton(-1, collectionActivity.getString(R.string.yes),
+                new DeleteConfirmListener(collectionActivity, isCutOut, uri));
+        dialog.setButton(-2, collectionActivity.getString(R.string.no),
+                new DeleteCancelListener(collectionActivity));
         // Showing a dialog for a finishing or destroyed activity throws a window error, so it is
         // skipped then.
         if (!(collectionActivity.isFinishing() || collectionActivity.isDestroyed())) {

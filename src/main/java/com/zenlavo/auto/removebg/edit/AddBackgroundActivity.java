@@ -35,8 +35,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.edit.FilterFactory;
-import app.edit.filter.gpu.core.ColorFilter;
-import app.edit.filter.gpu.core.TaskRunner;
+import app.edit.gpu.filter.core.ColorFilter;
+import app.edit.gpu.filter.core.TaskRunner;
 import app.edit.handler.AddImageOnDismissListener;
 import app.edit.handler.CancelDialogListener;
 import app.edit.handler.CloseActivityListener;
@@ -52,8 +52,8 @@ import app.background.adapters.AssetGridAdapter;
 import app.background.adapters.EffectAdapter;
 import app.background.adapters.ImageAdapter;
 import app.edit.handler.touch.StickerTouchListener;
-import app.edit.io.BitmapLoader;
-import app.edit.io.MediaPickerHelper;
+import app.background.changer.core.util.BitmapLoader;
+import app.background.changer.core.util.MediaPickerHelper;
 import app.util.ViewUtils;
 
 import java.io.File;
@@ -124,6 +124,33 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
      */
     public String[] colorPalette = {"#ffffff", "#cccccc", "#999999", "#666666", "#333333", "#000000", "#ffee90", "#ffd700", "#daa520", "#b8860b", "#b8860b", "#ccff66", "#adff2f", "#00fa9a", "#00ff7f", "#00ff00", "#32cd32", "#3cb371", "#99cccc", "#66cccc", "#339999", "#669999", "#006666", "#336666", "#ffcccc", "#ff9999", "#ff6666", "#ff3333", "#ff0033", "#cc0033"};
     public final List<String> stickerPaths = new ArrayList<>();
+    /** Set when a background asset tile was applied. */
+    public boolean assetBackgroundSelected = false;
+
+    /** The listeners handed to the adapters; each holds this activity for their click code. */
+    public static class AssetListener implements AssetGridAdapter.AssetClickListener {
+        public final AddBackgroundActivity activity;
+
+        public AssetListener(AddBackgroundActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static class StickerListener implements EffectAdapter.EffectClickListener {
+        public final AddBackgroundActivity activity;
+
+        public StickerListener(AddBackgroundActivity activity) {
+            this.activity = activity;
+        }
+    }
+
+    public static class ImageListener implements ImageAdapter.ImageClickListener {
+        public final AddBackgroundActivity activity;
+
+        public ImageListener(AddBackgroundActivity activity) {
+            this.activity = activity;
+        }
+    }
 
     /**
      * The order of stickerPaths is the order the sticker adapter shows.
@@ -307,6 +334,13 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         upDownButton.animate().setDuration(500L).rotation(-360.0f).start();
     }
 
+    /** A picked sticker closes the list panel so the sticker shows on the canvas. */
+    public void onStickerAdded() {
+        if (resourcesContainer.getVisibility() == View.VISIBLE) {
+            slideOutPanel();
+        }
+    }
+
     public final void showUnlockDialog() {
         Dialog dialog = new Dialog(this);
         // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
@@ -339,7 +373,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                 edit.commit();
                 AssetGridAdapter assetGridAdapter = AddBackgroundActivity.this.defaultFacesAdapter;
                 assetGridAdapter.hideOverlay = true;
-                assetGridAdapter.a.b();
+                assetGridAdapter.notifyDataSetChanged();
             }
         });
         // Changes the attributes object in place before show() so the dialog spans the screen
@@ -508,7 +542,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                     defaultFacesRecycler.setVisibility(View.GONE);
                     stickerRecycler.setVisibility(View.GONE);
                     // The placeholder text appears only when no saved cutouts were found.
-                    if (cutoutAdapter.getCount() == 0) {
+                    if (cutoutAdapter.getItemCount() == 0) {
                         noImageText.setVisibility(View.VISIBLE);
                     } else {
                         noImageText.setVisibility(View.GONE);
@@ -728,20 +762,19 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         RecyclerView recycler = (RecyclerView) findViewById(net.branobex.bgchanger.R.id.sticker_recyclerview);
         this.stickerRecycler = recycler;
         recycler.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(1, false);
-        linearLayoutManager.B1(0);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager.setOrientation(0);
         this.stickerRecycler.setLayoutManager(linearLayoutManager);
         EffectAdapter effectAdapter = new EffectAdapter(this, this.stickerPaths);
         this.stickerAdapter = effectAdapter;
         this.stickerRecycler.setAdapter(effectAdapter);
-        EffectAdapter.EffectClickListener effectClickListener = new EffectAdapter.EffectClickListener() {
-        };
+        EffectAdapter.EffectClickListener effectClickListener = new StickerListener(this);
         this.stickerAdapter.listener = effectClickListener;
         RecyclerView recycler2 = (RecyclerView) findViewById(net.branobex.bgchanger.R.id.cutout_recyclerview);
         this.cutoutRecycler = recycler2;
         recycler2.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(1, false);
-        linearLayoutManager2.B1(0);
+        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager2.setOrientation(0);
         this.cutoutRecycler.setLayoutManager(linearLayoutManager2);
         // Collect the PNG cutouts saved in Pictures/PhotoEditor, newest first
         File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
@@ -771,8 +804,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         }
         this.cutoutAdapter = new ImageAdapter(this, arrayList);
         this.cutoutRecycler.setAdapter(this.cutoutAdapter);
-        ImageAdapter.ImageClickListener imageClickListener = new ImageAdapter.ImageClickListener() {
-        };
+        ImageAdapter.ImageClickListener imageClickListener = new ImageListener(this);
         this.cutoutAdapter.listener = imageClickListener;
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -824,14 +856,13 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         RecyclerView recycler3 = (RecyclerView) findViewById(net.branobex.bgchanger.R.id.default_faces_recyclerview);
         this.defaultFacesRecycler = recycler3;
         recycler3.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(1, false);
-        linearLayoutManager3.B1(0);
+        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this, 1, false);
+        linearLayoutManager3.setOrientation(0);
         this.defaultFacesRecycler.setLayoutManager(linearLayoutManager3);
         AssetGridAdapter assetGridAdapter = new AssetGridAdapter(this, this.faceNames, this.unlocked);
         this.defaultFacesAdapter = assetGridAdapter;
         this.defaultFacesRecycler.setAdapter(assetGridAdapter);
-        AssetGridAdapter.AssetClickListener assetClickListener = new AssetGridAdapter.AssetClickListener() {
-        };
+        AssetGridAdapter.AssetClickListener assetClickListener = new AssetListener(this);
         this.defaultFacesAdapter.listener = assetClickListener;
     }
 
@@ -867,9 +898,9 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         // 0 is PERMISSION_GRANTED. Code 104 needs both results granted before the camera opens;
         // 105 needs one for the gallery.
         if (i == 104 && iArr.length > 1 && iArr[0] == 0 && iArr[1] == 0) {
-            MediaPickerHelper.getInstance().openCameraPicker(this);
+            MediaPickerHelper.getInstance().openCamera(this);
         } else if (i == 105 && iArr.length > 0 && iArr[0] == 0) {
-            MediaPickerHelper.getInstance().openGalleryPicker(this);
+            MediaPickerHelper.getInstance().openGallery(this);
         }
     }
 

@@ -15,13 +15,15 @@ import android.widget.SeekBar;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bumptech.glide.Glide;
+
 import app.edit.handler.AdvanceDismissListener;
 import app.edit.handler.DialogChoiceListener;
 import app.edit.handler.MergeBitmapTask;
 import app.edit.handler.ResultDismissListener;
 import app.edit.handler.SaveImageTask;
 
-import app.photo.editor.common.utils.BitmapLoader;
+import app.background.changer.core.util.BitmapLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -54,6 +56,8 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(bundle);
         setContentView(R.layout.activity_advance_edit);
         mainImageView = findViewById(R.id.main_img);
+        findViewById(R.id.exitEditMode).setOnClickListener(this);
+        findViewById(R.id.save).setOnClickListener(this);
         final int defaultProgress = 0;
         seekBar = findViewById(R.id.seekbar);
         seekBar.setProgress(defaultProgress);
@@ -81,7 +85,7 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
                         return;
                     }
                     if (originalBitmap != null && !originalBitmap.isRecycled()) {
-                        b.r.a_2.p(AdvanceEditActivity.this).v(originalBitmap).K(mainImageView);
+                        Glide.with(AdvanceEditActivity.this).load(originalBitmap).into(mainImageView);
                         currentBitmap = originalBitmap;
                     }
                     return;
@@ -190,10 +194,10 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
                 activity.progressDialog.dismiss();
             }
             if (bitmap != null && !bitmap.isRecycled()) {
-                b.r.a_2.p(activity)
-                        .k()
-                        .L(bitmap)
-                        .K(activity.mainImageView);
+                Glide.with(activity)
+                        .asBitmap()
+                        .load(bitmap)
+                        .into(activity.mainImageView);
             }
         }
 

@@ -11,7 +11,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.photo.editor.common.utils.BitmapLoader;
+import app.background.changer.core.util.BitmapLoader;
 
 import com.zenlavo.auto.removebg.crop.CropImageView;
 

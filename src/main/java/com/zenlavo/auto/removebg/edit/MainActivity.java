@@ -32,10 +32,10 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.c.g_2;
-import b.b.c.h_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
-import app.edit.photo.core.FilterFactory;
+import app.edit.FilterFactory;
 import app.edit.handler.ActionClickListener;
 import app.edit.handler.BackPressListener;
 import app.edit.handler.CancelClickListener;
@@ -48,7 +48,7 @@ import app.edit.handler.ShowDrawClickListener;
 import app.edit.handler.UndoClickListener;
 import app.edit.handler.ZoomResetClickListener;
 import app.edit.photo.core.model.SegmentationModel;
-import app.edit.photo.core.util.BitmapLoader;
+import app.background.changer.core.util.BitmapLoader;
 
 import com.warkiz.widget.IndicatorSeekBar;
 
@@ -66,7 +66,7 @@ import java.util.Vector;
  * Background-removal editor. It loads a cached image, segments it, and lets the user erase,
  * restore, refine or colour-erase it with undo and redo over a short stroke history.
  */
-public class MainActivity extends h_2 {
+public class MainActivity extends AppCompatActivity {
     public static Bitmap maskBitmap = null;
     public boolean firstLoad = true;
     public int[] segmentMask;
@@ -850,7 +850,7 @@ public class MainActivity extends h_2 {
                             final PointF tapOffset = getImageOffset();
                             int tapX = (int) ((float) ((touchX - tapOffset.x) / (double) scale));
                             int tapY = (int) ((float) ((touchY - tapOffset.y) / (double) scale));
-                            if (tapX >= 0 && tapX <= workBitmap.getWidth() && tapY >= 0 && tapY <= workBitmap.getHeight()) {
+                            if (tapX >= 0 && tapX < workBitmap.getWidth() && tapY >= 0 && tapY < workBitmap.getHeight()) {
                                 pointInside = true;
                                 seedX = tapX;
                                 seedY = tapY;
@@ -985,15 +985,13 @@ public class MainActivity extends h_2 {
     public void onBackPressed() {
         // Back asks for confirmation instead of closing. The dialog is shown only while the
         // activity is alive.
-        g_2.a_2 ab = new g_2.a_2(this);
-        ab.a.d = getString(R.string.warning);
-        ab.a.f = getString(R.string.warning_message);
-        ab.a.i = getString(R.string.no);
-        ab.a.j = new CancelClickListener(MainActivity.this);
-        ab.a.g = getString(R.string.yes);
-        ab.a.h = new CancelTaskListener(MainActivity.this);
+        AlertDialog.Builder ab = new AlertDialog.Builder(this);
+        ab.setTitle(getString(R.string.warning));
+        ab.setMessage(getString(R.string.warning_message));
+        ab.setNegativeButton(getString(R.string.no), new CancelClickListener(MainActivity.this));
+        ab.setPositiveButton(getString(R.string.yes), new CancelTaskListener(MainActivity.this));
         if (!isFinishing() && !isDestroyed())
-            ab.a().show();
+            ab.create().show();
     }
 
     @Override

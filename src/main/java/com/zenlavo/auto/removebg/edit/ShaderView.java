@@ -10,16 +10,16 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
 
-import b.b.i.m;
+import androidx.appcompat.widget.AppCompatImageView;
 
-import app.photo.editor.common.utils.BitmapLoader;
+import app.background.changer.core.util.BitmapLoader;
 
 import net.branobex.bgchanger.R;
 
 /**
  * Loupe of viewSize square drawn in the top-left or top-right corner, according to isLeftSide.
  */
-public class ShaderView extends m {
+public class ShaderView extends AppCompatImageView {
 
     public Paint circlePaint = null;
     public boolean isSquare = false;

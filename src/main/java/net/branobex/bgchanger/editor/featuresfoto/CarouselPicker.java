@@ -12,9 +12,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import core.ui.base.util.PermissionUtils;
+import common.app.res.util.PermissionUtils;
 
 import java.util.List;
 
@@ -80,9 +81,9 @@ public class CarouselPicker extends ViewPager {
 
     /**
      * Builds one page per PickerItem from layoutRes. The layout must hold an ImageView R.id.icon
-     * and a view R.id.color, or f() throws a NullPointerException.
+     * and a view R.id.color, or instantiateItem() throws a NullPointerException.
      */
-    public static class PickerAdapter extends b.x.a.a_2 {
+    public static class PickerAdapter extends PagerAdapter {
         public Context context;
         public int layoutRes;
         public List<PickerItem> items;
@@ -98,18 +99,18 @@ public class CarouselPicker extends ViewPager {
         }
 
         @Override
-        public int d() {
+        public int getCount() {
             return items.size();
         }
 
         @Override
-        public boolean g(View view, Object o) {
-            // f() returns the inflated page itself, so a page and its key are the same object.
+        public boolean isViewFromObject(View view, Object o) {
+            // instantiateItem() returns the inflated page itself, so a page and its key are the same object.
             return view == o;
         }
 
         @Override
-        public Object f(ViewGroup container, int position) {
+        public Object instantiateItem(ViewGroup container, int position) {
             View view = LayoutInflater.from(context).inflate(layoutRes, null);
 
             ImageView iconView = view.findViewById(R.id.icon);
@@ -138,7 +139,7 @@ public class CarouselPicker extends ViewPager {
         }
 
         @Override
-        public void b(ViewGroup container, int position, Object object) {
+        public void destroyItem(ViewGroup container, int position, Object object) {
             container.removeView((View) object);
         }
     }
@@ -208,10 +209,10 @@ public class CarouselPicker extends ViewPager {
     }
 
     @Override
-    public void setAdapter(b.x.a.a_2 adapter) {
+    public void setAdapter(PagerAdapter adapter) {
         super.setAdapter(adapter);
         // All pages stay attached, so the partly visible neighbours are never dropped. The adapter
-        // must not be null, because d() is called on it.
-        setOffscreenPageLimit(adapter.d());
+        // must not be null, because getCount() is called on it.
+        setOffscreenPageLimit(adapter.getCount());
     }
 }

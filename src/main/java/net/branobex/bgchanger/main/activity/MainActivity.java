@@ -17,12 +17,12 @@ import androidx.core.content.ContextCompat;
 
 import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
 
-import common.app.shared.base.BaseActivity;
+import net.branobex.bgchanger.common.BaseActivity;
 import receiver.ShareReceiver;
 import common.app.shared.editor.photo.picker.util.PhotoHelper;
 import common.app.shared.editor.photo.picker.util.PickerPermissions;
-import lib.task.executor.TaskExecutor;
-import lib.util.permission.check.PermissionUtils;
+import app.ads.interstitial.TaskExecutor;
+import common.app.res.util.PermissionUtils;
 
 import net.branobex.bgchanger.R;
 import net.branobex.bgchanger.collection.CollectionActivity;
@@ -71,7 +71,12 @@ public class MainActivity extends BaseActivity {
         // The receiver only gets broadcasts with this action, and stays registered from onCreate
         // until onDestroy.
         IntentFilter intentFilter = new IntentFilter("send_path_add_bg");
-        registerReceiver(shareReceiver, intentFilter);
+        // From Android 13 a receiver says whether other apps may reach it; this one hears only the app.
+        if (android.os.Build.VERSION.SDK_INT >= 33) {
+            registerReceiver(shareReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(shareReceiver, intentFilter);
+        }
     }
 
     @Override

@@ -3,10 +3,11 @@ package net.branobex.bgchanger.main.activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.os.RemoteException;
 
-import b.b.c.h_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.interstitial.InterstitialListener;
 import app.ads.interstitial.TaskExecutor;
@@ -31,7 +32,7 @@ import java.util.Objects;
 
 import net.branobex.bgchanger.R;
 
-public class SplashActivity extends h_2 {
+public class SplashActivity extends AppCompatActivity {
 
     @Override
     public void onCreate(Bundle bundle) {
@@ -99,7 +100,7 @@ public class SplashActivity extends h_2 {
         };
 
         // Move files from the old folder into Pictures/PhotoEditor and rescan both paths
-        File path = new File("/storage/emulated/0/PhotoEditor");
+        File path = new File(Environment.getExternalStorageDirectory(), "PhotoEditor");
 
 
         if (path.exists()) {
@@ -116,9 +117,10 @@ public class SplashActivity extends h_2 {
                 List temp = Arrays.asList(file.getAbsolutePath().split("/"));
 
                 StringBuilder stringBuilder = new StringBuilder();
-                stringBuilder.append("/storage/emulated/0/Pictures/PhotoEditor/");
+                stringBuilder.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)).append("/PhotoEditor/");
                 stringBuilder.append(temp.get(temp.size() - 1));
                 File newFile = new File(stringBuilder.toString());
+                newFile.getParentFile().mkdirs();
                 file.renameTo(newFile);
                 // Both the old and the new path are scanned so each media entry is refreshed.
                 Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));

@@ -5,11 +5,11 @@ import android.util.AttributeSet;
 import android.view.KeyEvent;
 import android.view.inputmethod.InputMethodManager;
 
-import b.b.i.j_2;
+import androidx.appcompat.widget.AppCompatEditText;
 
-import photo.editor.lib.ui.feature.text.TextDialogFragment;
+import app.photo.core.ui.widget.text.TextDialogFragment;
 
-public class CustomEditText extends j_2 {
+public class CustomEditText extends AppCompatEditText {
     public TextDialogFragment dialogFragment;
 
     public CustomEditText(Context context, AttributeSet attributeSet) {

@@ -6,12 +6,14 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
-import b.b.c.h_2;
-
-import core.app.task.TaskExecutor;
-import core.media.image.picker.helper.MediaPickerHelper;
+import app.ads.interstitial.TaskExecutor;
+import app.background.changer.core.util.MediaPickerHelper;
 
 import com.zenlavo.auto.removebg.edit.CropActivity;
 
@@ -25,7 +27,7 @@ import net.branobex.bgchanger.R;
 import net.branobex.bgchanger.main.activity.EditImageActivity;
 import net.branobex.bgchanger.main.activity.PuzzleViewActivity;
 
-public class PhotoPickerActivity extends h_2 {
+public class PhotoPickerActivity extends AppCompatActivity {
 
     public PhotoGridFragment photoFragment;
     public int maxCount = 9;
@@ -62,7 +64,7 @@ public class PhotoPickerActivity extends h_2 {
     }
 
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     public void onCreate(Bundle bundle) {
@@ -77,20 +79,20 @@ public class PhotoPickerActivity extends h_2 {
         setContentView(R.layout.__picker_activity_photo_picker);
         TaskExecutor.getInstance().attach(this);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        B(toolbar);
+        setSupportActionBar(toolbar);
         setTitle(getResources().getString(R.string.tap_to_select));
-        b.b.c.a_2 actionBar = x();
-        actionBar.m(true);
-        actionBar.n(25.0f);
+        ActionBar actionBar = getSupportActionBar();
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setElevation(25.0f);
         // Defaults to 9, the same as the field's initial value.
         this.maxCount = getIntent().getIntExtra("MAX_COUNT", 9);
         int column = getIntent().getIntExtra("column", 3);
         // Null when the extra is absent, and the null is passed on as "origin".
         this.originalPhotos = getIntent().getStringArrayListExtra("ORIGINAL_PHOTOS");
-        b.l.b.r s = s();
+        FragmentManager s = getSupportFragmentManager();
         // A fragment restored under "tag" is reused, so recreating the activity does not add a
         // second grid.
-        this.photoFragment = (PhotoGridFragment) s.I("tag");
+        this.photoFragment = (PhotoGridFragment) s.findFragmentByTag("tag");
         if (this.photoFragment == null) {
             int i = this.maxCount;
             ArrayList<String> arrayList = this.originalPhotos;
@@ -103,16 +105,15 @@ public class PhotoPickerActivity extends h_2 {
             bundle.putInt("count", i);
             bundle.putStringArrayList("origin", arrayList);
             PhotoGridFragment photoGridFragment = new PhotoGridFragment();
-            photoGridFragment.q0(bundle);
+            photoGridFragment.setArguments(bundle);
             this.photoFragment = photoGridFragment;
             PhotoGridFragment photoGridFragment2 = this.photoFragment;
-            b.l.b.r s2 = s();
-            b.l.b.a_2 transaction = new b.l.b.a_2(s2);
-            transaction.c(R.id.container, photoGridFragment2, "tag", 2);
-            transaction.f();
-            b.l.b.r s3 = s();
-            s3.C(true);
-            s3.K();
+            FragmentManager s2 = getSupportFragmentManager();
+            FragmentTransaction transaction = s2.beginTransaction();
+            transaction.replace(R.id.container, photoGridFragment2, "tag");
+            transaction.commit();
+            FragmentManager s3 = getSupportFragmentManager();
+            s3.executePendingTransactions();
         }
         // Assigned on both paths, so selections reach this activity instance even when the
         // fragment was reused.
@@ -145,7 +146,7 @@ public class PhotoPickerActivity extends h_2 {
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
         if (menuItem.getItemId() == 16908332) {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
         // Every item, matched or not, is also passed to super.
         return super.onOptionsItemSelected(menuItem);

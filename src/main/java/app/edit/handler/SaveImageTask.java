@@ -17,14 +17,14 @@ import java.io.IOException;
  * Writes the bitmap under Pictures/PhotoEditor, asks the media scanner to index it, then dismisses
  * progress.
  */
-public class SaveBitmapTask implements Runnable {
+public class SaveImageTask implements Runnable {
 
 	public final AdvanceEditActivity activity;
 	public final boolean asPng;
 	public final Bitmap bitmap;
 	public final ProgressDialog progress;
 
-	public SaveBitmapTask(AdvanceEditActivity activity, boolean asPng, Bitmap bitmap, ProgressDialog progress) {
+	public SaveImageTask(AdvanceEditActivity activity, boolean asPng, Bitmap bitmap, ProgressDialog progress) {
 		this.activity = activity;
 		this.asPng = asPng;
 		this.bitmap = bitmap;

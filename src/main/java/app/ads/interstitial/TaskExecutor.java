@@ -1,0 +1,57 @@
+package app.ads.interstitial;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import c.i.b.b.a.s.d_2;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Runs work on the UI thread for the screens, and holds the interstitial ad that the splash
+ * screen sets up.
+ */
+public final class TaskExecutor {
+
+    /** Work to run on the UI thread. */
+    public interface UiTask {
+        void run();
+    }
+
+    private static final TaskExecutor INSTANCE = new TaskExecutor();
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private WeakReference<Activity> current = new WeakReference<>(null);
+    public d_2 interstitialAd;
+    public boolean interstitialRequested;
+
+    private TaskExecutor() {
+    }
+
+    public static TaskExecutor getInstance() {
+        return INSTANCE;
+    }
+
+    /** Remembers the screen in front. */
+    public void attach(Activity activity) {
+        current = new WeakReference<>(activity);
+    }
+
+    public Activity getActivity() {
+        return current.get();
+    }
+
+    public void runOnUiThread(UiTask task) {
+        if (Looper.myLooper() == Looper.getMainLooper()) {
+            task.run();
+        } else {
+            handler.post(task::run);
+        }
+    }
+
+    /** Asks for the next interstitial; the ads stand-in never delivers one. */
+    public void loadInterstitial() {
+        interstitialRequested = interstitialAd != null;
+    }
+}

@@ -1,0 +1,44 @@
+// Stand-in for com.warkiz.widget.IndicatorSeekBar (com.github.warkiz.widget, not served).
+package com.warkiz.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.SeekBar;
+
+import c.n.a.e_2;
+import c.n.a.g_2;
+
+/** A seek bar whose maximum is given as a float; every progress change reaches its listener. */
+public class IndicatorSeekBar extends SeekBar {
+
+    public IndicatorSeekBar(Context context) {
+        super(context);
+    }
+
+    public IndicatorSeekBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setMax(float max) {
+        setMax(Math.round(max));
+    }
+
+    public void setOnSeekChangeListener(final e_2 listener) {
+        setOnSeekBarChangeListener(listener == null ? null : new OnSeekBarChangeListener() {
+            @Override
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+                listener.c(new g_2(IndicatorSeekBar.this, progress, fromUser));
+            }
+
+            @Override
+            public void onStartTrackingTouch(SeekBar seekBar) {
+                listener.a(IndicatorSeekBar.this);
+            }
+
+            @Override
+            public void onStopTrackingTouch(SeekBar seekBar) {
+                listener.b(IndicatorSeekBar.this);
+            }
+        });
+    }
+}
