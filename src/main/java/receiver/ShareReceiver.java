@@ -16,6 +16,8 @@ public class ShareReceiver extends BroadcastReceiver {
             final String path = intent.getStringExtra("path");
             final Intent shareIntent = new Intent(context, SaveAndShareActivity.class);
             shareIntent.putExtra("path", path);
+            // The receiver's context need not be an activity, so the screen may need a task of its own.
+            shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
             // Started through TaskExecutor on the UI thread. The share screen receives the same
             // path extra.

@@ -27,7 +27,7 @@ public class IndicatorSeekBar extends SeekBar {
         setOnSeekBarChangeListener(listener == null ? null : new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.c(new g_2(IndicatorSeekBar.this, progress, fromUser));
+                listener.c(new g_2(progress));
             }
 
             @Override

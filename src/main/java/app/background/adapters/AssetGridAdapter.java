@@ -114,7 +114,7 @@ public class AssetGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     // The path is read before branching, so even the action positions need a valid
                     // entry in paths.
                     String path = paths.get(getAdapterPosition());
-                    // The listener is an inner class of the activity; the activity is reached through it.
+                    // The listener is a class nested in the activity that holds it; the activity is reached through it.
                     AddBackgroundActivity.AssetListener assetListener = (AddBackgroundActivity.AssetListener) listener;
                     // Position 0 opens the color picker, 1 the camera, 2 the gallery; the rest are asset backgrounds.
                     if (position == 0) {

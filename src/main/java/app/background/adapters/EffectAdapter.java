@@ -78,7 +78,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     // listener must be set to an AddBackgroundActivity.StickerListener before any
                     // click, or the cast or the activity read throws.
                     String path = paths.get(getAdapterPosition());
-                    // The listener is an inner class of the activity; the activity is reached through it.
+                    // The listener is a class nested in the activity that holds it; the activity is reached through it.
                     AddBackgroundActivity activity = ((AddBackgroundActivity.StickerListener) listener).activity;
                     // The image tools and the slider panel close first, so none stays open over
                     // the editor after a pick.

@@ -79,7 +79,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     // listener must be set to an AddBackgroundActivity.ImageListener before any
                     // click, or the cast or the activity read throws.
                     Uri uri = uris.get(getAdapterPosition());
-                    // The listener is an inner class of the activity; the activity is reached through it.
+                    // The listener is a class nested in the activity that holds it; the activity is reached through it.
                     AddBackgroundActivity.loadImageFromUri(((AddBackgroundActivity.ImageListener) listener).activity, uri);
                 }
             });

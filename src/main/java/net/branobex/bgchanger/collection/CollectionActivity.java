@@ -89,9 +89,11 @@ public class CollectionActivity extends BaseActivity {
                     // skipped.
                     if (!file.isDirectory() && (file.getAbsolutePath().endsWith("jpeg") || file.getAbsolutePath().endsWith("JPEG")
                             || file.getAbsolutePath().endsWith("jpg") || file.getAbsolutePath().endsWith("JPG"))) {
-                        // Keyed by last-modified time, so of two files with the same time only the
-                        // one listed later is kept.
-                        imageUris.put(file.lastModified(), Uri.fromFile(file));
+                        // Keyed by last-modified time; a file with a time already taken gets the
+                        // next free key, so no file is dropped.
+                        long key = file.lastModified();
+                        while (imageUris.containsKey(key)) key++;
+                        imageUris.put(key, Uri.fromFile(file));
                     }
                 }
             }
@@ -123,7 +125,9 @@ public class CollectionActivity extends BaseActivity {
             if (cutoutList != null && cutoutList.length > 0) {
                 for (File file : cutoutList) {
                     if (!file.isDirectory() && (file.getAbsolutePath().endsWith("png") || file.getAbsolutePath().endsWith("PNG"))) {
-                        cutoutUris.put(file.lastModified(), Uri.fromFile(file));
+                        long key = file.lastModified();
+                        while (cutoutUris.containsKey(key)) key++;
+                        cutoutUris.put(key, Uri.fromFile(file));
                     }
                 }
             }

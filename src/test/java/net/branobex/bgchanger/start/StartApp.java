@@ -13,6 +13,7 @@ import android.content.pm.ConfigurationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Environment;
 import android.view.View;
 
 import java.io.File;
@@ -31,12 +32,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 
 /**
  * Starts the app under Robolectric, its host here, the way the launcher does: the splash screen,
  * its 3 s, then Home, writing a PNG of each screen to the folder named by -Dscreens. Like a
- * device whose user allows what the app asks, it grants the manifest's permissions and reports
- * an OpenGL ES 2.0 device. -Dtaps=id1,id2 taps those views in order, following each screen
+ * device whose user allows what the app asks, it grants the manifest's permissions, mounts
+ * external storage (Pictures under it, as on a phone) and reports an OpenGL ES 2.0 device. -Dtaps=id1,id2 taps those views in order, following each screen
  * a tap opens.
  */
 public class StartApp {
@@ -63,6 +65,8 @@ public class StartApp {
             ConfigurationInfo gl = new ConfigurationInfo();
             gl.reqGlEsVersion = 0x20000;
             shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setDeviceConfigurationInfo(gl);
+            ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+            ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
             dir = new File(System.getProperty("screens", "target/screens"));
             dir.mkdirs();
 
