@@ -15,10 +15,18 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Environment;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.Deque;
 
 import net.branobex.bgchanger.main.activity.SplashActivity;
 
@@ -38,8 +46,10 @@ import org.robolectric.shadows.ShadowEnvironment;
  * Starts the app under Robolectric, its host here, the way the launcher does: the splash screen,
  * its 3 s, then Home, writing a PNG of each screen to the folder named by -Dscreens. Like a
  * device whose user allows what the app asks, it grants the manifest's permissions, mounts
- * external storage (Pictures under it, as on a phone) and reports an OpenGL ES 2.0 device. -Dtaps=id1,id2 taps those views in order, following each screen
- * a tap opens.
+ * external storage (Pictures under it, as on a phone) and reports an OpenGL ES 2.0 device.
+ * -Dpictures=folder puts those pictures in the device's DCIM. -Dtaps=id1,id2 taps those views
+ * in order (id#n: the id's n-th child, id#n#m its m-th; android:button1: a dialog button; item#n: a dialog's list item; back: the back key),
+ * following each screen a tap opens or returns to.
  */
 public class StartApp {
 
@@ -54,6 +64,8 @@ public class StartApp {
     @RunWith(RobolectricTestRunner.class)
     @Config(qualifiers = "w360dp-h640dp-xhdpi")
     public static class Run {
+        private final Deque<Activity> stack = new ArrayDeque<>();
+        private final Deque<Intent> started = new ArrayDeque<>();
         private File dir;
         private int count;
 
@@ -70,39 +82,91 @@ public class StartApp {
             dir = new File(System.getProperty("screens", "target/screens"));
             dir.mkdirs();
 
+            File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
+            pictures.mkdirs();
+            File[] given = new File(System.getProperty("pictures", "-")).listFiles();
+            for (File file : given == null ? new File[0] : given) {
+                Files.copy(file.toPath(), new File(pictures, file.getName()).toPath(), StandardCopyOption.REPLACE_EXISTING);
+            }
+
             Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
             shot(activity, "splash");
             shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(3));
             activity = follow(activity);
             shot(activity, "home");
-            for (String id : System.getProperty("taps", "").split(",")) {
-                if (id.isEmpty()) {
+            for (String tap : System.getProperty("taps", "").split(",")) {
+                if (tap.isEmpty()) {
                     continue;
                 }
-                View view = activity.findViewById(activity.getResources().getIdentifier(id, "id", app.getPackageName()));
-                if (view == null) {
-                    throw new IllegalStateException("no view " + id + " on " + activity.getLocalClassName());
+                Dialog dialog = ShadowDialog.getLatestDialog();
+                if (tap.equals("back")) {
+                    activity.onBackPressed();
+                } else if (tap.startsWith("item#") && dialog instanceof AlertDialog && dialog.isShowing()) {
+                    ListView list = ((AlertDialog) dialog).getListView();
+                    int item = Integer.parseInt(tap.substring(5));
+                    list.performItemClick(list.getChildAt(item), item, item);
+                } else {
+                    find(activity, tap).performClick();
                 }
-                view.performClick();
-                shadowOf(getMainLooper()).idle();
+                settle();
                 activity = follow(activity);
-                shot(activity, id);
+                shot(activity, tap);
             }
         }
 
-        /** Builds the activity the current one started, or stays on the current one. */
+        /** The view with that id (id#n#m: a child's child), in a showing dialog or on the screen. */
+        private View find(Activity activity, String tap) {
+            String[] parts = tap.split("#");
+            String name = parts[0].replace("android:", "");
+            int id = activity.getResources().getIdentifier(name, "id", parts[0].startsWith("android:") ? "android" : activity.getPackageName());
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            if (view == null) {
+                view = activity.findViewById(id);
+            }
+            for (int i = 1; view != null && i < parts.length; i++) {
+                view = ((ViewGroup) view).getChildAt(Integer.parseInt(parts[i]));
+            }
+            if (view == null) {
+                throw new IllegalStateException("no view " + tap + " on " + activity.getLocalClassName());
+            }
+            return view;
+        }
+
+        /** Lets posted work and background tasks finish. */
+        private void settle() throws InterruptedException {
+            for (int i = 0; i < 40; i++) {
+                shadowOf(getMainLooper()).idle();
+                Thread.sleep(100);
+            }
+        }
+
+        /**
+         * Builds the activity the current one started; when the current one finished instead, goes
+         * back to the one below it, handing it the result.
+         */
         private Activity follow(Activity activity) throws Exception {
             Intent next = shadowOf(activity).getNextStartedActivity();
             if (next == null) {
                 next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             }
             if (next == null || next.getComponent() == null) {
+                if (activity.isFinishing() && !stack.isEmpty()) {
+                    Activity below = stack.pop();
+                    shadowOf(below).receiveResult(started.pop(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
+                    settle();
+                    return below;
+                }
                 return activity;
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity started = Robolectric.buildActivity(type, next).setup().get();
-            shadowOf(getMainLooper()).idle();
-            return started;
+            Activity opened = Robolectric.buildActivity(type, next).setup().get();
+            if (!activity.isFinishing()) {
+                stack.push(activity);
+                started.push(next);
+            }
+            settle();
+            return opened;
         }
 
         private void shot(Activity activity, String name) throws Exception {
