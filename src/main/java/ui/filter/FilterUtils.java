@@ -3,6 +3,8 @@ package ui.filter;
 import android.graphics.Bitmap;
 import android.graphics.ColorMatrix;
 
+import app.edit.gpu.filter.core.ImageProcessor;
+
 /**
  * The filters FilterDialogFragment offers. Each config names a colour matrix that applyFilter
  * runs over the pixels of a bitmap.
@@ -109,29 +111,6 @@ public final class FilterUtils {
 
     /** A new bitmap holding the source's pixels run through the config's colour matrix. */
     public static Bitmap applyFilter(Bitmap source, String config) {
-        int width = source.getWidth();
-        int height = source.getHeight();
-        int[] pixels = new int[width * height];
-        source.getPixels(pixels, 0, width, 0, 0, width, height);
-        float[] m = getColorMatrix(config).getArray();
-        for (int i = 0; i < pixels.length; i++) {
-            int c = pixels[i];
-            int a = c >>> 24;
-            int r = (c >> 16) & 0xff;
-            int g = (c >> 8) & 0xff;
-            int b = c & 0xff;
-            int nr = clamp(m[0] * r + m[1] * g + m[2] * b + m[3] * a + m[4]);
-            int ng = clamp(m[5] * r + m[6] * g + m[7] * b + m[8] * a + m[9]);
-            int nb = clamp(m[10] * r + m[11] * g + m[12] * b + m[13] * a + m[14]);
-            int na = clamp(m[15] * r + m[16] * g + m[17] * b + m[18] * a + m[19]);
-            pixels[i] = (na << 24) | (nr << 16) | (ng << 8) | nb;
-        }
-        Bitmap result = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-        result.setPixels(pixels, 0, width, 0, 0, width, height);
-        return result;
-    }
-
-    private static int clamp(float value) {
-        return value < 0 ? 0 : (value > 255 ? 255 : Math.round(value));
+        return ImageProcessor.applyMatrix(source, getColorMatrix(config));
     }
 }

@@ -2,6 +2,7 @@ package app.edit.gpu.filter.core;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.ColorMatrix;
 
 /**
  * Applies filterChain to a bitmap pixel by pixel on the CPU and returns the result as a new
@@ -18,7 +19,12 @@ public class ImageProcessor {
 
     public Bitmap process(Bitmap bitmap) {
         taskRunner.runPending();
-        float[] m = filterChain.getColorMatrix().getArray();
+        return applyMatrix(bitmap, filterChain.getColorMatrix());
+    }
+
+    /** A new bitmap holding the source's pixels run through the colour matrix. */
+    public static Bitmap applyMatrix(Bitmap bitmap, ColorMatrix matrix) {
+        float[] m = matrix.getArray();
         int width = bitmap.getWidth();
         int height = bitmap.getHeight();
         int[] pixels = new int[width * height];
