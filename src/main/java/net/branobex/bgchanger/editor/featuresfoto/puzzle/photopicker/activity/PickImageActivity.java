@@ -2,7 +2,6 @@ package net.branobex.bgchanger.editor.featuresfoto.puzzle.photopicker.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,10 +16,10 @@ import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collections;
-import java.util.Comparator;
 import java.util.List;
-import java.util.Locale;
+
+import photo.editor.lib.ui.feature.picker.fragment.PhotoGridFragment;
+import photo.editor.lib.ui.feature.picker.model.PhotoItem;
 
 import net.branobex.bgchanger.R;
 import net.branobex.bgchanger.common.BaseActivity;
@@ -73,41 +72,13 @@ public class PickImageActivity extends BaseActivity {
         updateCount();
     }
 
-    /** Image files under DCIM and Pictures, newest first. */
+    /** Image files under DCIM and Pictures, newest first: the photo picker's scan. */
     public static List<String> listPictures() {
-        List<File> files = new ArrayList<>();
-        collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), files);
-        collect(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), files);
-        Collections.sort(files, new Comparator<File>() {
-            public int compare(File a, File b) {
-                return Long.compare(b.lastModified(), a.lastModified());
-            }
-        });
         List<String> paths = new ArrayList<>();
-        for (File file : files) {
-            paths.add(file.getAbsolutePath());
+        for (PhotoItem photo : PhotoGridFragment.scanPhotos(false)) {
+            paths.add(photo.path);
         }
         return paths;
-    }
-
-    private static void collect(File dir, List<File> out) {
-        File[] children = dir == null ? null : dir.listFiles();
-        if (children == null) {
-            return;
-        }
-        for (File child : children) {
-            if (child.isDirectory()) {
-                if (!child.getName().startsWith(".")) {
-                    collect(child, out);
-                }
-            } else {
-                String name = child.getName().toLowerCase(Locale.ROOT);
-                if (name.endsWith(".jpg") || name.endsWith(".jpeg") || name.endsWith(".png")
-                        || name.endsWith(".webp") || name.endsWith(".bmp")) {
-                    out.add(child);
-                }
-            }
-        }
     }
 
     /** Selects or unselects a picture; no more than limitMax are selected. */
