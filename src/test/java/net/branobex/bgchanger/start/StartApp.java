@@ -27,6 +27,7 @@ import java.nio.file.StandardCopyOption;
 import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.Deque;
+import java.util.List;
 
 import net.branobex.bgchanger.main.activity.SplashActivity;
 
@@ -68,6 +69,7 @@ public class StartApp {
         private final Deque<Intent> started = new ArrayDeque<>();
         private File dir;
         private int count;
+        private int dialogsBefore;
 
         @Test
         public void start() throws Exception {
@@ -98,10 +100,10 @@ public class StartApp {
                 if (tap.isEmpty()) {
                     continue;
                 }
-                Dialog dialog = ShadowDialog.getLatestDialog();
+                Dialog dialog = dialog();
                 if (tap.equals("back")) {
                     activity.onBackPressed();
-                } else if (tap.startsWith("item#") && dialog instanceof AlertDialog && dialog.isShowing()) {
+                } else if (tap.startsWith("item#") && dialog instanceof AlertDialog) {
                     ListView list = ((AlertDialog) dialog).getListView();
                     int item = Integer.parseInt(tap.substring(5));
                     list.performItemClick(list.getChildAt(item), item, item);
@@ -119,8 +121,8 @@ public class StartApp {
             String[] parts = tap.split("#");
             String name = parts[0].replace("android:", "");
             int id = activity.getResources().getIdentifier(name, "id", parts[0].startsWith("android:") ? "android" : activity.getPackageName());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            View view = dialog != null && dialog.isShowing() ? dialog.findViewById(id) : null;
+            Dialog dialog = dialog();
+            View view = dialog != null ? dialog.findViewById(id) : null;
             if (view == null) {
                 view = activity.findViewById(id);
             }
@@ -131,6 +133,13 @@ public class StartApp {
                 throw new IllegalStateException("no view " + tap + " on " + activity.getLocalClassName());
             }
             return view;
+        }
+
+        /** The dialog the current screen shows, if any. */
+        private Dialog dialog() {
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            Dialog latest = shown.size() > dialogsBefore ? shown.get(shown.size() - 1) : null;
+            return latest != null && latest.isShowing() ? latest : null;
         }
 
         /** Lets posted work and background tasks finish. */
@@ -153,6 +162,7 @@ public class StartApp {
             if (next == null || next.getComponent() == null) {
                 if (activity.isFinishing() && !stack.isEmpty()) {
                     Activity below = stack.pop();
+                    dialogsBefore = ShadowDialog.getShownDialogs().size();
                     shadowOf(below).receiveResult(started.pop(), shadowOf(activity).getResultCode(), shadowOf(activity).getResultIntent());
                     settle();
                     return below;
@@ -160,6 +170,7 @@ public class StartApp {
                 return activity;
             }
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+            dialogsBefore = ShadowDialog.getShownDialogs().size();
             Activity opened = Robolectric.buildActivity(type, next).setup().get();
             if (!activity.isFinishing()) {
                 stack.push(activity);
@@ -175,8 +186,8 @@ public class StartApp {
             Bitmap bitmap = Bitmap.createBitmap(Math.max(1, decor.getWidth()), Math.max(1, decor.getHeight()), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             decor.draw(canvas);
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            if (dialog != null && dialog.isShowing()) {
+            Dialog dialog = dialog();
+            if (dialog != null) {
                 View top = dialog.getWindow().getDecorView();
                 canvas.save();
                 canvas.translate((bitmap.getWidth() - top.getWidth()) / 2f, (bitmap.getHeight() - top.getHeight()) / 2f);
