@@ -3,9 +3,6 @@ package c.i.b.b.a;
 
 /** The ad listener; the stand-in never loads an ad, so nothing calls it back. */
 public abstract class c_2 {
-    public void onAdLoaded() {
-    }
-
     public void onAdClosed() {
     }
 }
