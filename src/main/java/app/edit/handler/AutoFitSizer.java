@@ -5,6 +5,7 @@ import android.graphics.RectF;
 import android.os.Build;
 import android.text.Layout;
 import android.text.StaticLayout;
+import android.text.TextPaint;
 
 import com.zenlavo.auto.removebg.edit.AutoFitEditText;
 
@@ -25,23 +26,32 @@ public class AutoFitSizer implements AutoFitEditText.TextMeasurer {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public int measureFit(int suggestedSize, RectF availableSpace) {
 		editText.paint.setTextSize(suggestedSize);
-		String text = editText.getText().toString();
+		return fits(editText.paint, editText.getText().toString(), editText.getMaxLines(), editText.availableWidth,
+				editText.spacingMult, editText.spacingAdd, bounds, availableSpace);
+	}
 
+	/**
+	 * -1 if the text, at the paint's size, fits the available space; 1 if it is too large. The
+	 * text box on the canvas (SizerHolder) measures the same way.
+	 */
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
+	public static int fits(TextPaint paint, String text, int maxLines, int availableWidth, float spacingMult,
+			float spacingAdd, RectF bounds, RectF availableSpace) {
 		// null stands for multi-line, true for single-line.
-		Boolean singleLine = editText.getMaxLines() == 1 ? true : null;
+		Boolean singleLine = maxLines == 1 ? true : null;
 
 		// If we have a single line of text, use the faster check
 		if (singleLine != null) {
-			bounds.bottom = editText.paint.getFontSpacing();
-			bounds.right = editText.paint.measureText(text);
+			bounds.bottom = paint.getFontSpacing();
+			bounds.right = paint.measureText(text);
 		} else {
 			// Else use a proper, but slower check
-			StaticLayout layout = new StaticLayout(text, editText.paint, editText.availableWidth, Layout.Alignment.ALIGN_NORMAL, editText.spacingMult, editText.spacingAdd, true);
+			StaticLayout layout = new StaticLayout(text, paint, availableWidth, Layout.Alignment.ALIGN_NORMAL, spacingMult, spacingAdd, true);
 
 			// A maxLines of -1 means no limit. Needing more lines than allowed counts as too
 			// large.
-			if (editText.getMaxLines() != -1 &&
-					layout.getLineCount() > editText.getMaxLines()) {
+			if (maxLines != -1 &&
+					layout.getLineCount() > maxLines) {
 				return 1;
 			}
 

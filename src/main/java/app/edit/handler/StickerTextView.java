@@ -8,6 +8,8 @@ import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.widget.TextView;
 
+import com.zenlavo.auto.removebg.edit.AutoFitEditText;
+
 /**
  * The text of a StickerView. It fits its text size to its box: the largest size between
  * setMinTextSize and setTextSize at which the text fits, found by a binary search with a
@@ -18,8 +20,7 @@ public class StickerTextView extends TextView {
     /**
      * Tells whether the text fits the available space at a candidate size: -1 fits, 1 too large.
      */
-    public interface SizeMeasurer {
-        int measureFit(int suggestedSize, RectF availableSpace);
+    public interface SizeMeasurer extends AutoFitEditText.TextMeasurer {
     }
 
     public TextPaint paint;
@@ -98,18 +99,6 @@ public class StickerTextView extends TextView {
         paint.set(getPaint());
         spacingMult = getLineSpacingMultiplier();
         spacingAdd = getLineSpacingExtra();
-        int low = (int) minTextSize;
-        int high = (int) maxTextSize;
-        int best = low;
-        while (low <= high) {
-            int mid = (low + high) >>> 1;
-            if (measurer.measureFit(mid, availableSpace) < 0) {
-                best = mid;
-                low = mid + 1;
-            } else {
-                high = mid - 1;
-            }
-        }
-        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, best);
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, AutoFitEditText.largestFit(measurer, (int) minTextSize, (int) maxTextSize, availableSpace));
     }
 }

@@ -86,8 +86,11 @@ public class AutoFitEditText extends AppCompatEditText {
         paint.set(getPaint());
         spacingMult = getLineSpacingMultiplier();
         spacingAdd = getLineSpacingExtra();
-        int low = (int) minTextSize;
-        int high = (int) maxTextSize;
+        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, largestFit(measurer, (int) minTextSize, (int) maxTextSize, availableSpace));
+    }
+
+    /** The largest size from low to high at which the measurer finds the text fits; low if none. */
+    public static int largestFit(TextMeasurer measurer, int low, int high, RectF availableSpace) {
         int best = low;
         while (low <= high) {
             int mid = (low + high) >>> 1;
@@ -98,6 +101,6 @@ public class AutoFitEditText extends AppCompatEditText {
                 high = mid - 1;
             }
         }
-        super.setTextSize(TypedValue.COMPLEX_UNIT_PX, best);
+        return best;
     }
 }
