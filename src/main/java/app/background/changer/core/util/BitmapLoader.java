@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Matrix;
 import android.net.Uri;
+import android.os.Environment;
 import android.util.Log;
 
 import java.io.File;
@@ -46,6 +47,20 @@ public final class BitmapLoader {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         } catch (IOException e) {
             Log.e("BitmapLoader", "saveBitmap", e);
+        }
+    }
+
+    /** Writes the bitmap as Pictures/PhotoEditor/Photo_<millis>.png; its path, or null on failure. */
+    public static String savePhoto(Bitmap bitmap) {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoEditor");
+        dir.mkdirs();
+        File file = new File(dir, "Photo_" + System.currentTimeMillis() + ".png");
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+            return file.getAbsolutePath();
+        } catch (IOException e) {
+            Log.e("BitmapLoader", "savePhoto", e);
+            return null;
         }
     }
 

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ImageView;
@@ -17,9 +16,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
 
 import app.ads.interstitial.TaskExecutor;
 import app.background.changer.core.util.BitmapLoader;
@@ -184,15 +180,7 @@ public class EditImageActivity extends BaseActivity implements StickerAdapter.St
 
         @Override
         protected String doInBackground(Void... voids) {
-            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoEditor");
-            dir.mkdirs();
-            File file = new File(dir, "Photo_" + System.currentTimeMillis() + ".png");
-            try (FileOutputStream out = new FileOutputStream(file)) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-                return file.getAbsolutePath();
-            } catch (IOException e) {
-                return null;
-            }
+            return BitmapLoader.savePhoto(bitmap);
         }
 
         @Override

@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 import android.media.MediaScannerConnection;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.Toast;
 
@@ -15,10 +14,6 @@ import app.background.changer.core.util.MediaPickerHelper;
 
 import editor.listener.LaunchPuzzleViewTask;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -200,19 +195,15 @@ public class PuzzleViewActivity extends BaseActivity implements FilterDialogFrag
 
         @Override
         public String doInBackground(Bitmap... bitmaps) {
-            File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoEditor");
-            dir.mkdirs();
-            File file = new File(dir, "Photo_" + System.currentTimeMillis() + ".png");
-            try (OutputStream out = new FileOutputStream(file)) {
-                bitmaps[0].compress(Bitmap.CompressFormat.PNG, 100, out);
-            } catch (IOException e) {
+            String path = BitmapLoader.savePhoto(bitmaps[0]);
+            if (path == null) {
                 return null;
             }
-            MediaScannerConnection.scanFile(activity, new String[]{file.getAbsolutePath()}, null, null);
+            MediaScannerConnection.scanFile(activity, new String[]{path}, null, null);
             Intent intent = new Intent(activity, SaveAndShareActivity.class);
-            intent.putExtra("path", file.getAbsolutePath());
+            intent.putExtra("path", path);
             TaskExecutor.getInstance().runOnUiThread(new LaunchPuzzleViewTask(this, intent));
-            return file.getAbsolutePath();
+            return path;
         }
 
         @Override
