@@ -41,13 +41,18 @@ public final class BitmapLoader {
         return new File(context.getCacheDir(), TEMP_FILE);
     }
 
+    private static boolean writePng(Bitmap bitmap, File file) {
+        try (OutputStream out = new FileOutputStream(file)) {
+            return bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        } catch (IOException e) {
+            Log.e("BitmapLoader", "writePng " + file, e);
+            return false;
+        }
+    }
+
     /** Writes the bitmap as the shared cache file temp.png. */
     public static void saveBitmap(Context context, Bitmap bitmap) {
-        try (OutputStream out = new FileOutputStream(tempFile(context))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        } catch (IOException e) {
-            Log.e("BitmapLoader", "saveBitmap", e);
-        }
+        writePng(bitmap, tempFile(context));
     }
 
     /** Writes the bitmap as Pictures/PhotoEditor/Photo_<millis>.png; its path, or null on failure. */
@@ -55,13 +60,7 @@ public final class BitmapLoader {
         File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), "PhotoEditor");
         dir.mkdirs();
         File file = new File(dir, "Photo_" + System.currentTimeMillis() + ".png");
-        try (OutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            return file.getAbsolutePath();
-        } catch (IOException e) {
-            Log.e("BitmapLoader", "savePhoto", e);
-            return null;
-        }
+        return writePng(bitmap, file) ? file.getAbsolutePath() : null;
     }
 
     /** Reads the shared cache file temp.png, or null when there is none. */
