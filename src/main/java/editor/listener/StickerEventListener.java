@@ -1,6 +1,5 @@
 package editor.listener;
 
-import android.graphics.Color;
 import android.graphics.Matrix;
 import android.view.View;
 
@@ -110,7 +109,7 @@ public class StickerEventListener implements StickerView.StickerOperationListene
     @Override
     public void onStickerReselected(Sticker sticker) {
         if (sticker instanceof TextSticker) {
-            ((TextSticker) sticker).textColor = Color.RED;
+            ((TextSticker) sticker).textColor = ((TextSticker) sticker).textData.textColor;
             PhotoEditorView v = activity.photoEditorView;
             // Falls back to the last handled sticker when nothing is selected.
             if (v.handlingSticker == null)

@@ -2,6 +2,7 @@ package ui.tabs;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -65,6 +66,9 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
             Bitmap bitmap = app.background.changer.core.util.BitmapLoader.loadAssetBitmap(this.context, this.stickers.get(position));
             com.bumptech.glide.Glide.with(this.context).load(bitmap).into(holder.imageView);
         } catch (Exception e) {
+            // A recycled item would otherwise keep the sticker it showed before.
+            Log.e("StickerAdapter", "onBindViewHolder " + this.stickers.get(position), e);
+            holder.imageView.setImageDrawable(null);
         }
     }
 

@@ -15,15 +15,15 @@ public class TabLayoutManager extends LinearLayoutManager {
     public final RecyclerTabLayout tabLayout;
 
     public TabLayoutManager(RecyclerTabLayout layout, Context context) {
-        // Tabs are stacked top to bottom in adapter order, not reversed.
-        super(context, VERTICAL, false);
+        // Tabs run left to right in adapter order, not reversed.
+        super(context, HORIZONTAL, false);
 
         this.tabLayout = layout;
     }
 
     // Scrolling is allowed only while the tab layout has it enabled
     @Override
-    public boolean canScrollVertically() {
+    public boolean canScrollHorizontally() {
         // Read on every call, so toggling the flag applies at once.
         return this.tabLayout.scrollEnabled;
     }

@@ -33,9 +33,9 @@ public class ColorAdapter extends RecyclerView.Adapter {
         View inflate = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btxt_lst_item, viewGroup, false);
         ColorViewHolder holder = new ColorViewHolder(inflate);
-        viewGroup.setId(i);
-        viewGroup.setFocusable(false);
-        viewGroup.setFocusableInTouchMode(false);
+        inflate.setId(i);
+        inflate.setFocusable(false);
+        inflate.setFocusableInTouchMode(false);
         return holder;
     }
 

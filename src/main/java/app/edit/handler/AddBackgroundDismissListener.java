@@ -7,7 +7,7 @@ import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
 
 /**
  * Broadcasts pendingPath when the dialog closes; receivers must match the "send_path_add_bg"
- * action and read the "path" extra.
+ * action and read the "path" extra. A failed save left it null and sends nothing.
  */
 public class AddBackgroundDismissListener implements DialogInterface.OnDismissListener {
 
@@ -19,6 +19,9 @@ public class AddBackgroundDismissListener implements DialogInterface.OnDismissLi
 
 	@Override
 	public void onDismiss(DialogInterface dialog) {
+		if (activity.pendingPath == null) {
+			return;
+		}
 		Intent msgRcv = new Intent("send_path_add_bg");
 		msgRcv.putExtra("path", activity.pendingPath);
 		activity.sendBroadcast(msgRcv);

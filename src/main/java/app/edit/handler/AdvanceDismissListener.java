@@ -17,12 +17,12 @@ public class AdvanceDismissListener implements DialogInterface.OnDismissListener
 	@Override
 	public void onDismiss(DialogInterface dialog) {
 		// isProcessing true opens AddBackgroundActivity with fromMain false. Otherwise the saved
-		// imagePath is broadcast as "send_path_add_bg".
+		// imagePath is broadcast as "send_path_add_bg"; a failed save left it null and sends nothing.
 		if (activity.isProcessing) {
 			Intent intent = new Intent(activity, AddBackgroundActivity.class);
 			intent.putExtra("fromMain", false);
 			activity.startActivity(intent);
-		} else {
+		} else if (activity.imagePath != null) {
 			Intent msgRcv = new Intent("send_path_add_bg");
 			msgRcv.putExtra("path", activity.imagePath);
 			activity.sendBroadcast(msgRcv);

@@ -86,9 +86,9 @@ public class AssetImageAdapter extends RecyclerView.Adapter {
     public AssetImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // "layout_inflater" is the system service key for LayoutInflater.
         AssetImageViewHolder assetImageViewHolder = new AssetImageViewHolder(((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.btxt_lst_item, viewGroup, false));
-        viewGroup.setId(i);
-        viewGroup.setFocusable(false);
-        viewGroup.setFocusableInTouchMode(false);
+        assetImageViewHolder.itemView.setId(i);
+        assetImageViewHolder.itemView.setFocusable(false);
+        assetImageViewHolder.itemView.setFocusableInTouchMode(false);
         return assetImageViewHolder;
     }
 }

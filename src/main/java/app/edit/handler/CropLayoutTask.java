@@ -15,7 +15,8 @@ public class CropLayoutTask implements Runnable {
     }
 
     /**
-     * The progress dialog is dismissed whether or not the crop succeeds.
+     * The progress dialog is dismissed whether or not the crop succeeds; a failed capture or crop
+     * leaves cutoutBitmap null, so nothing is saved.
      */
     @Override
     public void run() {
@@ -30,6 +31,7 @@ public class CropLayoutTask implements Runnable {
             Thread.sleep(1000);
         } catch (Error | Exception e) {
             e.printStackTrace();
+            activity.cutoutBitmap = null;
         }
         activity.progressDialog.dismiss();
 

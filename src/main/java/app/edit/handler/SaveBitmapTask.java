@@ -32,13 +32,14 @@ public class SaveBitmapTask implements Runnable {
                 // Set before writing, so the activity can read the path.
                 activity.pendingPath = myDir.getPath() + File.separator + fName;
                 file = new File(activity.pendingPath);
+                FileOutputStream out = null;
                 try {
                     if (!file.exists()) {
                         file.createNewFile();
                     }
-                    FileOutputStream out = new FileOutputStream(file);
-                    // Quality 100; written in the format named here.
-                    sharedBitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+                    out = new FileOutputStream(file);
+                    // Quality 100; written as JPEG, the format the .jpg name says.
+                    sharedBitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
                     out.flush();
                     out.close();
                     // Recycled after the write. The shared bitmap can no longer be drawn.
@@ -47,6 +48,11 @@ public class SaveBitmapTask implements Runnable {
                     activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Nothing was saved, so no path is handed on.
+                    activity.pendingPath = null;
+                    if (out != null) {
+                        out.close();
+                    }
                 }
                 // Keeps the dialog shown one more second before dismissal.
                 Thread.sleep(1000);
@@ -54,9 +60,13 @@ public class SaveBitmapTask implements Runnable {
 
             } else {
                 Log.d("", "Can't create directory to save image.");
+                activity.pendingPath = null;
+                activity.progressDialog.dismiss();
                 return;
             }
         } catch (Exception e) {
+            e.printStackTrace();
+            activity.progressDialog.dismiss();
         }
     }
 

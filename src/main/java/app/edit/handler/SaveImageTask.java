@@ -36,9 +36,12 @@ public class SaveImageTask implements Runnable {
 		File mainDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath() + File.separator + "PhotoEditor");
 
 		if (!mainDir.exists()) {
-			// If the directory cannot be created, the task returns without writing anything.
+			// If the directory cannot be created, the task writes nothing, clears imagePath and
+			// closes the dialog.
 			if (!mainDir.mkdirs()) {
 				Log.d("", "Can't create directory to save image.");
+				activity.imagePath = null;
+				progress.dismiss();
 				return;
 			}
 		}
@@ -51,7 +54,7 @@ public class SaveImageTask implements Runnable {
 		} else {
 			filename = filename + ".jpg";
 		}
-		// imagePath is set before the write and stays set even if writing fails.
+		// imagePath is set before the write and cleared if writing fails.
 		activity.imagePath = selectedOutputPath + File.separator + filename;
 		File file = new File(activity.imagePath);
 		FileOutputStream fos = null;
@@ -74,6 +77,13 @@ public class SaveImageTask implements Runnable {
 			activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
 		} catch (IOException e) {
 			e.printStackTrace();
+			activity.imagePath = null;
+			if (fos != null) {
+				try {
+					fos.close();
+				} catch (IOException ignored) {
+				}
+			}
 		}
 
 		try {

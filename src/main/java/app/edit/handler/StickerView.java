@@ -212,12 +212,13 @@ public class StickerView extends RelativeLayout {
 
                     // The drag is projected onto the sticker's rotated axes. At rotation 0, a drag
                     // of (30, 40) has distance 50 and angle 53.13°, giving deltaWidth 30;
-                    // distance2 is then 50 and deltaHeight 40.
+                    // distance2 is then 50 and deltaHeight 40. At rotation 90 the same drag gives
+                    // deltaWidth 40 and deltaHeight -30.
                     int deltaWidth = (int) (distance * Math.cos(
                             Math.toRadians(angle - getRotation())
                     ));
                     double distance2 = Math.sqrt(
-                            (deltaWidth * deltaWidth) + (dy * dy)
+                            (dx * dx) + (dy * dy)
                     );
                     int deltaHeight = (int) (Math.sin(
                             Math.toRadians(angle - getRotation())
@@ -312,8 +313,8 @@ public class StickerView extends RelativeLayout {
                 BitmapLoader.loadBitmap(
                         context,
                         sticker,
-                        dpToPx(context, stickerWidth),
-                        dpToPx(context, stickerHeight)
+                        stickerWidth,
+                        stickerHeight
                 )
         );
         backgroundView.setBackgroundColor(bgColor);

@@ -245,8 +245,8 @@ public class CollectionActivity extends BaseActivity {
     }
 
     /**
-     * Returns false when the file is absent or the delete fails. The broadcast and toast run
-     * whenever the file existed.
+     * Returns false when the file is absent or the delete fails. The broadcast runs whenever the
+     * file existed, and the toast only when it was deleted.
      */
     public static boolean deleteFile(CollectionActivity collectionActivity, Uri uri) {
         File file = new File(uri.getPath());
@@ -254,7 +254,8 @@ public class CollectionActivity extends BaseActivity {
             boolean x = file.delete();
             // Asks the media scanner to re-check the path so the gallery drops the removed file.
             collectionActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-            Toast.makeText(collectionActivity, collectionActivity.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
+            if (x)
+                Toast.makeText(collectionActivity, collectionActivity.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
             return x;
         }
         return false;

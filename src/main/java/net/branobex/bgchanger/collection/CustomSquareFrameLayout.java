@@ -13,10 +13,11 @@ public class CustomSquareFrameLayout extends FrameLayout {
     }
 
     /**
-     * Both dimensions take the width value, so the frame is as tall as it is wide.
+     * Both dimensions take the width value, so the frame and its children are as tall as it is
+     * wide.
      */
     public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+        super.onMeasure(i, i);
         setMeasuredDimension(i, i);
     }
 

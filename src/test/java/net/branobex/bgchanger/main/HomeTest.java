@@ -5,6 +5,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -128,6 +129,9 @@ public class HomeTest {
     @Test
     public void shareBroadcastOpensShareScreenOnlyWithPath() {
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
+        // Other apps can't reach the receiver.
+        assertTrue(shadowOf(app).getRegisteredReceivers().stream().anyMatch(r ->
+                r.intentFilter.hasAction("send_path_add_bg") && (r.flags & Context.RECEIVER_NOT_EXPORTED) != 0));
         app.sendBroadcast(new Intent("send_path_add_bg"));
         shadowOf(getMainLooper()).idle();
         assertNull(shadowOf(home).getNextStartedActivity());

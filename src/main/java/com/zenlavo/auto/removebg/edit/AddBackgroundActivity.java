@@ -58,6 +58,7 @@ import app.util.ViewUtils;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
@@ -207,7 +208,9 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
     public static void loadAssetBackground(AddBackgroundActivity activity, String str, boolean z) {
         Objects.requireNonNull(activity);
         try {
-            activity.currentBitmap = BitmapFactory.decodeStream(activity.getAssets().open(str));
+            InputStream in = activity.getAssets().open(str);
+            activity.currentBitmap = BitmapFactory.decodeStream(in);
+            in.close();
             activity.currentBitmap = BitmapLoader.scaleBitmap(activity.currentBitmap, activity.screenWidth, activity.canvasHeight);
             if (activity.currentBitmap != null) {
                 activity.imageView.setImageBitmap(activity.currentBitmap);
@@ -955,9 +958,10 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
             ((StickerView) view).setBorderVisibility(true);
             hideSeekBarPanel();
         } else {
-            // 0 is View.VISIBLE; the sliders are reloaded only for a new selection or when the
-            // panel is hidden, so tapping the same view keeps its slider state.
-            if (this.selectedView != view || this.seekBarLayout.getVisibility() != 0) {
+            // 0 is View.VISIBLE; the tools and sliders come back for a new selection or once
+            // touch down has hidden them. The sliders load the view's values, which are the ones
+            // they set on it, so tapping the same view keeps its slider state.
+            if (this.selectedView != view || this.deleteButton.getVisibility() != 0) {
                 this.deleteButton.setVisibility(View.VISIBLE);
                 this.flipButton.setVisibility(View.VISIBLE);
                 this.duplicateButton.setVisibility(View.VISIBLE);

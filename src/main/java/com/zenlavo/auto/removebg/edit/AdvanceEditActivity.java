@@ -159,7 +159,7 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
 
     /**
      * Holds the activity weakly. Each callback returns early once the activity is gone or
-     * finishing.
+     * finishing, and the result is dropped for an activity already destroyed, as by a rotation.
      */
     public static class LoadBitmapTask extends AsyncTask<Void, Void, Bitmap> {
 
@@ -186,7 +186,7 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
         public void onPostExecute(Bitmap bitmap) {
             super.onPostExecute(bitmap);
             AdvanceEditActivity activity = activityRef.get();
-            if (activity == null || activity.isFinishing()) {
+            if (activity == null || activity.isFinishing() || activity.isDestroyed()) {
                 return;
             }
             // Closes the dialog from onPreExecute even when the load returned null.

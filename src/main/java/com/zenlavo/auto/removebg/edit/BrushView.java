@@ -32,12 +32,12 @@ public class BrushView extends ImageView {
 
     public BrushView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        centerX = 166 * density;
-        centerY = 200 * density;
         displayMetrics = getResources().getDisplayMetrics();
         // Density is truncated to an int, so 2.75 becomes 2 and 1.5 becomes 1. The sizes below are
         // whole multiples of it.
         density = (int) displayMetrics.density;
+        centerX = 166 * density;
+        centerY = 200 * density;
         crossHalfSize = 33 * density;
         strokePath = new Path();
         offsetY = 100 * density;

@@ -582,10 +582,10 @@ public class MainActivity extends AppCompatActivity {
                                 // Each visit multiplies that label's count by 1.04, so a label
                                 // covering k of the 400 centre pixels gains 1.04^k. Covering all
                                 // 400 gives a factor near 6.5 million, so the centre label almost
-                                // always wins. Label 0 stays at 0. The block needs both sides to
-                                // be at least 20 px to stay inside the array.
-                                for (int r = (h / 2) - 10; r < (h / 2) + 10; r++) {
-                                    for (int c = (w / 2) - 10; c < (w / 2) + 10; c++) {
+                                // always wins. Label 0 stays at 0. A side under 20 px cuts the
+                                // block to the image.
+                                for (int r = Math.max(0, (h / 2) - 10); r < Math.min(h, (h / 2) + 10); r++) {
+                                    for (int c = Math.max(0, (w / 2) - 10); c < Math.min(w, (w / 2) + 10); c++) {
                                         int index = (r * w) + c;
                                         imgHash[outBmp[index]] = imgHash[outBmp[index]] * 1.04;
                                     }
@@ -940,7 +940,7 @@ public class MainActivity extends AppCompatActivity {
                 }
             } else {
                 // A gesture that interrupts a stroke discards it. Erase and restore rebuild from
-                // history and reset the path; refine clears its outline.
+                // history and reset the path; refine clears its outline and its path.
                 if (moveCount > 0) {
                     if (editMode == 1 || editMode == 2) {
                         redrawPaths(false);
@@ -948,6 +948,7 @@ public class MainActivity extends AppCompatActivity {
                     } else if (editMode == 7) {
                         brushView.strokePath.reset();
                         brushView.invalidate();
+                        currentPath.reset();
                     }
                     moveCount = 0;
                 }
@@ -1096,28 +1097,34 @@ public class MainActivity extends AppCompatActivity {
 
     @Override
     public void onDestroy() {
-        // Recycles the bitmaps before the views go away. Tasks still running check isDestroyed
-        // before touching the UI.
-        if (baseBitmap != null) {
-            baseBitmap.recycle();
-            baseBitmap = null;
-        }
-        if (scaledBitmap != null) {
-            scaledBitmap.recycle();
-            scaledBitmap = null;
-        }
-        if (blurredBitmap != null) {
-            blurredBitmap.recycle();
-            blurredBitmap = null;
-        }
-        if (workBitmap != null) {
-            workBitmap.recycle();
-            workBitmap = null;
-        }
-        if (maskBitmap != null) {
-            maskBitmap.recycle();
-            maskBitmap = null;
-        }
+        // Recycles the bitmaps once the load and post-process tasks, which run one after another
+        // on the serial executor, are done with them. Those tasks check isDestroyed before
+        // touching the UI.
+        AsyncTask.SERIAL_EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                if (baseBitmap != null) {
+                    baseBitmap.recycle();
+                    baseBitmap = null;
+                }
+                if (scaledBitmap != null) {
+                    scaledBitmap.recycle();
+                    scaledBitmap = null;
+                }
+                if (blurredBitmap != null) {
+                    blurredBitmap.recycle();
+                    blurredBitmap = null;
+                }
+                if (workBitmap != null) {
+                    workBitmap.recycle();
+                    workBitmap = null;
+                }
+                if (maskBitmap != null) {
+                    maskBitmap.recycle();
+                    maskBitmap = null;
+                }
+            }
+        });
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
         }

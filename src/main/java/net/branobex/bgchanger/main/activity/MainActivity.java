@@ -71,11 +71,12 @@ public class MainActivity extends BaseActivity {
         // The receiver only gets broadcasts with this action, and stays registered from onCreate
         // until onDestroy.
         IntentFilter intentFilter = new IntentFilter("send_path_add_bg");
-        // From Android 13 a receiver says whether other apps may reach it; this one hears only the app.
+        // This receiver hears only the app: from Android 13 it says so, and before that only senders
+        // holding the app's own signature permission reach it.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             registerReceiver(shareReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(shareReceiver, intentFilter);
+            registerReceiver(shareReceiver, intentFilter, getPackageName() + ".permission.SHARE_PATH", null);
         }
     }
 
@@ -171,22 +172,22 @@ public class MainActivity extends BaseActivity {
         // Only request code 1 is handled here; OK results for 233 and 1001 end in this method
         // without reaching the base class.
         if (requestCode == 1) {
-            // The helper is rebuilt if it was cleared, because the posted task and the extra below
-            // both read it.
+            // The helper is rebuilt if it was cleared, because the posted task reads it for both
+            // the result and the extra.
             if (photoHelper == null) {
                 photoHelper = new PhotoHelper(this);
             }
             // handleResult is posted to the main looper, so it runs on a later pass, after this
-            // method has returned.
+            // method has returned; the editor opens after it, with the selection it leaves.
             new Handler().post(new Runnable() {
                 @Override
                 public final void run() {
                     MainActivity.this.photoHelper.handleResult();
+                    Intent intent = new Intent(getApplicationContext(), EditImageActivity.class);
+                    intent.putExtra("SELECTED_PHOTOS", photoHelper.selectedPhotos);
+                    startActivity(intent);
                 }
             });
-            Intent intent = new Intent(getApplicationContext(), EditImageActivity.class);
-            intent.putExtra("SELECTED_PHOTOS", photoHelper.selectedPhotos);
-            startActivity(intent);
         }
     }
 

@@ -157,6 +157,11 @@ public class AddBackgroundActivityTest {
             waitFor(() -> shown(view) != before);
         }
         assertTrue(Color.red(shown(view)) > 160);
+        // Tapped again, it keeps its tools and slider values.
+        int contrast = a.coSeekBar.getProgress();
+        touch(view, 5, 5);
+        assertEquals(View.VISIBLE, a.deleteButton.getVisibility());
+        assertEquals(contrast, a.coSeekBar.getProgress());
 
         a.flipButton.performClick();
         assertEquals(0, Color.alpha(view.getOrgBit().getPixel(5, 5)));
@@ -204,16 +209,60 @@ public class AddBackgroundActivityTest {
         waitFor(() -> a.overlayLayout.getChildCount() == 0);
     }
 
+    /** A text box from the text editor's result, with these extras added. */
+    private static StickerView textBox(AddBackgroundActivity a, Intent extras) throws InterruptedException {
+        a.findViewById(R.id.btn_text).performClick();
+        Intent edit = shadowOf(a).getNextStartedActivity();
+        shadowOf(a).receiveResult(edit, -1, new Intent().putExtras(edit.getExtras()).putExtras(extras));
+        StickerView box = (StickerView) a.overlayLayout.getChildAt(a.overlayLayout.getChildCount() - 1);
+        waitFor(() -> box.getWidth() > 0);
+        return box;
+    }
+
     @Test
-    public void saveWritesPngOfTheDrawnAreaAndSendsItsPath() throws Exception {
+    public void scaleHandleResizesAlongTheTurnedTextBox() throws Exception {
+        StickerView box = textBox(start(true), new Intent().putExtra("text", "Hi").putExtra("rotation", 90f));
+        int w = box.getWidth(), h = box.getHeight();
+        long t = SystemClock.uptimeMillis();
+        box.scaleView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        box.scaleView.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 130, 140, 0));
+        // A drag of (30, 40) on the screen is 40 along the turned box's width and -30 along its height.
+        assertEquals(w + 80, box.getLayoutParams().width, 2);
+        assertEquals(h - 60, box.getLayoutParams().height, 2);
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "xhdpi")
+    public void textBoxPictureIsLoadedAtTheBoxSize() throws Exception {
+        StickerView box = textBox(start(true), new Intent().putExtra("text", "Hi").putExtra("bgDrawable", "text_bg/tbg1.png"));
+        Bitmap shown = ((BitmapDrawable) box.backgroundView.getDrawable()).getBitmap();
+        assertEquals(box.stickerWidth, shown.getWidth());
+        assertEquals(box.stickerHeight, shown.getHeight());
+    }
+
+    @Test
+    public void saveWhereNoFolderCanBeMadeClosesItsDialogAndSendsNothing() throws Exception {
+        AddBackgroundActivity a = start(true);
+        // A link to nowhere in the folder's place: it neither exists nor can be made.
+        java.nio.file.Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "PhotoEditor").toPath(), new File("/nowhere/PhotoEditor").toPath());
+        a.findViewById(R.id.save).performClick();
+        android.app.ProgressDialog crop = a.progressDialog;
+        waitFor(() -> a.progressDialog != crop && !a.progressDialog.isShowing());
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .noneMatch(i -> "send_path_add_bg".equals(i.getAction())));
+    }
+
+    @Test
+    public void saveWritesJpegOfTheDrawnAreaAndSendsItsPath() throws Exception {
         AddBackgroundActivity a = start(true);
         Application app = RuntimeEnvironment.getApplication();
         a.findViewById(R.id.save).performClick();
         waitFor(() -> !shadowOf(app).getBroadcastIntents().stream().noneMatch(i -> "send_path_add_bg".equals(i.getAction())));
         Intent sent = shadowOf(app).getBroadcastIntents().stream().filter(i -> "send_path_add_bg".equals(i.getAction())).findFirst().get();
-        byte[] png = Files.readAllBytes(new File(sent.getStringExtra("path")).toPath());
-        assertEquals("PNG", new String(png, 1, 3));
-        Bitmap saved = BitmapFactory.decodeByteArray(png, 0, png.length);
+        byte[] jpeg = Files.readAllBytes(new File(sent.getStringExtra("path")).toPath());
+        assertEquals(0xFFD8, ((jpeg[0] & 255) << 8) | (jpeg[1] & 255));
+        Bitmap saved = BitmapFactory.decodeByteArray(jpeg, 0, jpeg.length);
         assertEquals(a.canvasLayout.getWidth(), saved.getWidth());
         assertEquals(a.canvasLayout.getHeight(), saved.getHeight());
     }

@@ -4,8 +4,10 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 import static com.zenlavo.auto.removebg.edit.CutoutEditorTest.waitFor;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.*;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -16,11 +18,13 @@ import com.bumptech.glide.Glide;
 import net.branobex.bgchanger.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -37,6 +41,16 @@ public class AdvanceEditActivityTest {
 
     /** A cutout: a red square from 60 to 140 on a transparent 200x200 picture. */
     AdvanceEditActivity open() throws Exception {
+        return opened(Robolectric.buildActivity(AdvanceEditActivity.class).setup().get());
+    }
+
+    static AdvanceEditActivity opened(AdvanceEditActivity a) throws Exception {
+        waitFor(() -> a.originalBitmap != null && !a.progressDialog.isShowing());
+        return a;
+    }
+
+    @Before
+    public void picture() throws Exception {
         Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         Paint red = new Paint();
         red.setColor(Color.RED);
@@ -45,9 +59,16 @@ public class AdvanceEditActivityTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        AdvanceEditActivity a = Robolectric.buildActivity(AdvanceEditActivity.class).setup().get();
-        waitFor(() -> a.originalBitmap != null && !a.progressDialog.isShowing());
-        return a;
+    }
+
+    @Test
+    public void loadEndingAfterTheScreenWasDestroyedIsDropped() throws Exception {
+        ActivityController<AdvanceEditActivity> c = Robolectric.buildActivity(AdvanceEditActivity.class).setup();
+        AdvanceEditActivity a = opened(c.get());
+        // As on a rotation: destroyed without finishing, while a load still ends.
+        c.pause().stop().destroy();
+        new AdvanceEditActivity.LoadBitmapTask(a).onPostExecute(a.originalBitmap);
+        assertFalse(a.isFinishing());
     }
 
     static void slide(AdvanceEditActivity a, float x) {
@@ -93,6 +114,19 @@ public class AdvanceEditActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(path);
         assertEquals(0, Color.alpha(saved.getPixel(10, 10)));
         assertEquals(Color.RED, saved.getPixel(100, 100));
+    }
+
+    @Test
+    public void saveWhereNoFolderCanBeMadeClosesItsDialogAndSendsNothing() throws Exception {
+        AdvanceEditActivity a = open();
+        // A link to nowhere in the folder's place: it neither exists nor can be made.
+        java.nio.file.Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "PhotoEditor").toPath(), new File("/nowhere/PhotoEditor").toPath());
+        save(a, 0);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        waitFor(() -> !progress.isShowing());
+        assertNull(a.imagePath);
+        assertNull(sent(a));
     }
 
     @Test

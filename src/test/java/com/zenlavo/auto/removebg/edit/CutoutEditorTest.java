@@ -39,6 +39,13 @@ public class CutoutEditorTest {
 
     /** A 200x200 white picture with a red square from 60 to 140 as the cache file. */
     MainActivity open() throws Exception {
+        picture();
+        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> !a.firstLoad);
+        return a;
+    }
+
+    static void picture() throws Exception {
         Bitmap b = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
         b.eraseColor(Color.WHITE);
         Paint red = new Paint();
@@ -48,9 +55,20 @@ public class CutoutEditorTest {
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
-        waitFor(() -> !a.firstLoad);
-        return a;
+    }
+
+    /** Two fingers down and up again, on the drawing view. */
+    static void twoFingers(MainActivity a) {
+        for (int action : new int[]{MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)}) {
+            MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+            MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+            p[1].id = 1;
+            c[0].x = c[0].y = 100;
+            c[1].x = c[1].y = 300;
+            long t = SystemClock.uptimeMillis();
+            a.drawingImageView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+        }
     }
 
     /** Sends a touch at image pixel (x, y), shifted up by the cursor offset dy. */
@@ -121,6 +139,52 @@ public class CutoutEditorTest {
         assertEquals(0, a.workBitmap.getPixel(139, 139));
         a.undoBtn.performClick();
         assertEquals(Color.RED, a.workBitmap.getPixel(60, 60));
+        // A region that reaches both side edges goes from edge to edge.
+        a.workCanvas.drawRect(0, 20, 200, 30, new Paint());
+        touch(a, MotionEvent.ACTION_DOWN, 100, 25, a.toolbarOffset);
+        touch(a, MotionEvent.ACTION_UP, 100, 25, a.toolbarOffset);
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        assertEquals(0, a.workBitmap.getPixel(0, 25));
+        assertEquals(0, a.workBitmap.getPixel(199, 25));
+    }
+
+    @Test
+    public void refineStrokeBrokenOffByTwoFingersLeavesNothingBehind() throws Exception {
+        MainActivity a = open();
+        a.editMode = 7;
+        // Round the left half of the square, then a second finger comes down.
+        touch(a, MotionEvent.ACTION_DOWN, 50, 50, a.offsetY);
+        for (float[] p : new float[][]{{100, 50}, {100, 150}, {50, 150}}) {
+            touch(a, MotionEvent.ACTION_MOVE, p[0], p[1], a.offsetY);
+        }
+        twoFingers(a);
+        touch(a, MotionEvent.ACTION_UP, 50, 150, a.offsetY);
+        // Round the right half: only that half is kept.
+        touch(a, MotionEvent.ACTION_DOWN, 100, 50, a.offsetY);
+        for (float[] p : new float[][]{{150, 50}, {150, 150}, {100, 150}}) {
+            touch(a, MotionEvent.ACTION_MOVE, p[0], p[1], a.offsetY);
+        }
+        touch(a, MotionEvent.ACTION_UP, 100, 150, a.offsetY);
+        assertEquals(Color.RED, a.workBitmap.getPixel(125, 100));
+        assertEquals(0, a.workBitmap.getPixel(75, 100));
+    }
+
+    @Test
+    public void leavingWhileLoadingFreesBitmapsOnlyOnceTheTaskIsDone() throws Exception {
+        picture();
+        org.robolectric.android.controller.ActivityController<MainActivity> c;
+        MainActivity a;
+        // The load waits for the model's lock once it has scaled the picture.
+        synchronized (app.edit.photo.core.model.SegmentationModel.class) {
+            c = Robolectric.buildActivity(MainActivity.class).setup();
+            a = c.get();
+            for (int i = 0; i < 500 && a.blurredBitmap == null; i++) {
+                Thread.sleep(10);
+            }
+            c.pause().stop().destroy();
+            assertFalse(a.scaledBitmap.isRecycled());
+        }
+        waitFor(() -> a.scaledBitmap == null);
     }
 
     @Test

@@ -120,6 +120,10 @@ public class EditImageActivityTest {
     @Test
     public void stickerPickedOnFirstPageIsAddedAndDrawn() {
         Sticker sticker = pickSticker();
+        // The page tabs run side by side.
+        View first = activity.recyclerTabLayout.getChildAt(0), second = activity.recyclerTabLayout.getChildAt(1);
+        assertEquals(first.getTop(), second.getTop());
+        assertTrue(second.getLeft() >= first.getRight());
         assertTrue(sticker instanceof ImageSticker);
         assertEquals(1, view.getStickers().size());
         int c = centre(view.getFinalBitmap());
@@ -158,6 +162,17 @@ public class EditImageActivityTest {
         assertEquals("Hello", sticker.textData.text);
         assertSame(sticker, view.getCurrentSticker());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void tappingSelectedTextStickerAgainKeepsItsColour() {
+        activity.findViewById(R.id.text_option).performClick();
+        idle();
+        TextSticker sticker = submitText("Hello");
+        android.graphics.PointF c = sticker.getMappedCenter();
+        tap(c.x, c.y);
+        assertSame(sticker, view.getCurrentSticker());
+        assertEquals(sticker.textData.textColor, sticker.textColor);
     }
 
     @Test

@@ -18,11 +18,11 @@ public class CustomEditText extends AppCompatEditText {
 
     /**
      * Only for key code 4, this hides the keyboard, notifies the dialog's listener and dismisses
-     * the dialog. setDialogFragment must be called first. It runs for each event with that code,
-     * whatever its action, and returning false lets the event carry on.
+     * the dialog. setDialogFragment must be called first. It runs once per press, on the key's
+     * release, and returning false lets the event carry on.
      */
     public boolean onKeyPreIme(int i, KeyEvent keyEvent) {
-        if (i == 4) {
+        if (i == 4 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
             ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
             TextDialogFragment textDialogFragment = this.dialogFragment;
             textDialogFragment.listener.onBackPressed();
