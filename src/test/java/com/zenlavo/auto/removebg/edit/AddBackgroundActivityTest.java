@@ -85,7 +85,7 @@ public class AddBackgroundActivityTest {
         v.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
-    private static MotionEvent ev(int action, float... xy) {
+    static MotionEvent ev(int action, float... xy) {
         int n = xy.length / 2;
         MotionEvent.PointerProperties[] p = new MotionEvent.PointerProperties[n];
         MotionEvent.PointerCoords[] c = new MotionEvent.PointerCoords[n];
@@ -243,9 +243,7 @@ public class AddBackgroundActivityTest {
     @Test
     public void saveWhereNoFolderCanBeMadeClosesItsDialogAndSendsNothing() throws Exception {
         AddBackgroundActivity a = start(true);
-        // A link to nowhere in the folder's place: it neither exists nor can be made.
-        java.nio.file.Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "PhotoEditor").toPath(), new File("/nowhere/PhotoEditor").toPath());
+        AdvanceEditActivityTest.noSaveFolder();
         a.findViewById(R.id.save).performClick();
         android.app.ProgressDialog crop = a.progressDialog;
         waitFor(() -> a.progressDialog != crop && !a.progressDialog.isShowing());

@@ -116,12 +116,16 @@ public class AdvanceEditActivityTest {
         assertEquals(Color.RED, saved.getPixel(100, 100));
     }
 
+    /** A link to nowhere in the save folder's place: it neither exists nor can be made. */
+    static void noSaveFolder() throws Exception {
+        java.nio.file.Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(
+                Environment.DIRECTORY_PICTURES), "PhotoEditor").toPath(), new File("/nowhere/PhotoEditor").toPath());
+    }
+
     @Test
     public void saveWhereNoFolderCanBeMadeClosesItsDialogAndSendsNothing() throws Exception {
         AdvanceEditActivity a = open();
-        // A link to nowhere in the folder's place: it neither exists nor can be made.
-        java.nio.file.Files.createSymbolicLink(new File(Environment.getExternalStoragePublicDirectory(
-                Environment.DIRECTORY_PICTURES), "PhotoEditor").toPath(), new File("/nowhere/PhotoEditor").toPath());
+        noSaveFolder();
         save(a, 0);
         Dialog progress = ShadowDialog.getLatestDialog();
         waitFor(() -> !progress.isShowing());

@@ -61,13 +61,7 @@ public class CutoutEditorTest {
     static void twoFingers(MainActivity a) {
         for (int action : new int[]{MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
                 MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT)}) {
-            MotionEvent.PointerProperties[] p = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
-            MotionEvent.PointerCoords[] c = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
-            p[1].id = 1;
-            c[0].x = c[0].y = 100;
-            c[1].x = c[1].y = 300;
-            long t = SystemClock.uptimeMillis();
-            a.drawingImageView.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 2, p, c, 0, 0, 1, 1, 0, 0, 0, 0));
+            a.drawingImageView.dispatchTouchEvent(AddBackgroundActivityTest.ev(action, 100, 100, 300, 300));
         }
     }
 
