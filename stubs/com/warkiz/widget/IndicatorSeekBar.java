@@ -5,9 +5,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.SeekBar;
 
-import c.n.a.e_2;
-import c.n.a.g_2;
-
 /** A seek bar whose maximum is given as a float; every progress change reaches its listener. */
 public class IndicatorSeekBar extends SeekBar {
 
@@ -23,21 +20,21 @@ public class IndicatorSeekBar extends SeekBar {
         setMax(Math.round(max));
     }
 
-    public void setOnSeekChangeListener(final e_2 listener) {
+    public void setOnSeekChangeListener(final OnSeekChangeListener listener) {
         setOnSeekBarChangeListener(listener == null ? null : new OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                listener.c(new g_2(progress));
+                listener.onSeeking(new SeekParams(progress));
             }
 
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
-                listener.a(IndicatorSeekBar.this);
+                listener.onStartTrackingTouch(IndicatorSeekBar.this);
             }
 
             @Override
             public void onStopTrackingTouch(SeekBar seekBar) {
-                listener.b(IndicatorSeekBar.this);
+                listener.onStopTrackingTouch(IndicatorSeekBar.this);
             }
         });
     }

@@ -1,11 +1,11 @@
 package app.ads.interstitial;
 
-import c.i.b.b.a.c_2;
+import com.google.android.gms.ads.AdListener;
 
 /**
  * Asks for the next interstitial once one is closed.
  */
-public class InterstitialListener extends c_2 {
+public class InterstitialListener extends AdListener {
 
     public final TaskExecutor taskExecutor;
 

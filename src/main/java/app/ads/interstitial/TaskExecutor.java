@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
 
-import c.i.b.b.a.s.d_2;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.lang.ref.WeakReference;
 
@@ -23,7 +23,7 @@ public final class TaskExecutor {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     private WeakReference<Activity> current = new WeakReference<>(null);
-    public d_2 interstitialAd;
+    public InterstitialAd interstitialAd;
     public boolean interstitialRequested;
 
     private TaskExecutor() {

@@ -13,7 +13,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.PopupMenu;
 
-import c.a.a.b_2;
+import app.ads.AdHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -170,7 +170,7 @@ public class CollectionActivity extends BaseActivity {
                 if (image != null) {
                     intent.putExtra("path", image.getPath());
                 }
-                b_2.a().e(new GalleryItemOpener(CollectionActivity.this, intent));
+                AdHelper.getInstance().showAdThen(new GalleryItemOpener(CollectionActivity.this, intent));
             }
         });
         galleryGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -195,7 +195,7 @@ public class CollectionActivity extends BaseActivity {
                 if (image != null) {
                     intent.putExtra("path", image.getPath());
                 }
-                b_2.a().e(new CutoutItemOpener(CollectionActivity.this, intent));
+                AdHelper.getInstance().showAdThen(new CutoutItemOpener(CollectionActivity.this, intent));
             }
         });
         cutoutGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
@@ -204,7 +204,7 @@ public class CollectionActivity extends BaseActivity {
                 return false;
             }
         });
-        b_2.a().b(this);
+        AdHelper.getInstance().loadAd(this);
     }
 
 

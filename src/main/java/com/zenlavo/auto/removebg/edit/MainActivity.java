@@ -51,6 +51,10 @@ import app.edit.photo.core.model.SegmentationModel;
 import app.background.changer.core.util.BitmapLoader;
 
 import com.warkiz.widget.IndicatorSeekBar;
+import com.warkiz.widget.OnSeekChangeListener;
+import com.warkiz.widget.SeekParams;
+
+import org.tensorflow.contrib.android.TensorFlowInferenceInterface;
 
 import net.branobex.bgchanger.R;
 
@@ -523,7 +527,7 @@ public class MainActivity extends AppCompatActivity {
                             Log.e("Input", e.getMessage());
                         }
                         try {
-                            SegmentationModel.inference = new j.a.e.a.a_2(context.getAssets(), "file:///android_asset/data_bg.pb");
+                            SegmentationModel.inference = new TensorFlowInferenceInterface(context.getAssets(), "file:///android_asset/data_bg.pb");
                             fileFoundOrCreated = true;
                         } catch (Exception e2) {
                         } finally {
@@ -565,10 +569,10 @@ public class MainActivity extends AppCompatActivity {
                                     floatValues[i * 3 + 2] = (byte) (val & 0xFF);
                                 }
                                 long start = System.currentTimeMillis();
-                                SegmentationModel.inference.c("ImageTensor", floatValues, 1, h, w, 3L);
-                                SegmentationModel.inference.f(new String[]{"SemanticPredictions"}, true);
+                                SegmentationModel.inference.feed("ImageTensor", floatValues, 1, h, w, 3L);
+                                SegmentationModel.inference.run(new String[]{"SemanticPredictions"}, true);
 
-                                SegmentationModel.inference.d("SemanticPredictions", outBmp);
+                                SegmentationModel.inference.fetch("SemanticPredictions", outBmp);
                                 // count pixels per label, favouring the image centre
                                 double[] imgHash = new double[256];
                                 for (int r = 0; r < h; r++) {
@@ -1058,27 +1062,27 @@ public class MainActivity extends AppCompatActivity {
         widthSeekBar.setMax((float) 150);
         // The progress holds brush size minus 20, so the default of 70 starts at 50.
         widthSeekBar.setProgress((int) (brushSize - 20.0f));
-        widthSeekBar.setOnSeekChangeListener(new c.n.a.e_2() {
+        widthSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(c.n.a.g_2 seekParams) {
-                float newBrushSize = 20.0f + ((float) seekParams.a);
+            public void onSeeking(SeekParams seekParams) {
+                float newBrushSize = 20.0f + ((float) seekParams.progress);
                 brushSize = newBrushSize;
                 brushView.circleRadius = newBrushSize / 2.0f;
                 brushView.invalidate();
                 drawingImageView.setRadius(brushSize);
             }
             @Override
-            public void a(IndicatorSeekBar seekBar) { }
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) { }
             @Override
-            public void b(IndicatorSeekBar seekBar) { }
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) { }
         });
 
         offsetSeekBar.setMax(350.0F);
         offsetSeekBar.setProgress(offsetY);
-        offsetSeekBar.setOnSeekChangeListener(new c.n.a.e_2() {
+        offsetSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
-            public void c(c.n.a.g_2 seekParams) {
-                offsetY = seekParams.a;
+            public void onSeeking(SeekParams seekParams) {
+                offsetY = seekParams.progress;
                 float newOffsetY = offsetY;
                 // The cursor centre moves by the change in offset, so going from 250 to 300 shifts
                 // it down 50 px.
@@ -1089,9 +1093,9 @@ public class MainActivity extends AppCompatActivity {
                 drawingImageView.setOffset(offsetY);
             }
             @Override
-            public void a(IndicatorSeekBar seekBar) { }
+            public void onStartTrackingTouch(IndicatorSeekBar seekBar) { }
             @Override
-            public void b(IndicatorSeekBar seekBar) { }
+            public void onStopTrackingTouch(IndicatorSeekBar seekBar) { }
         });
     }
 

@@ -11,24 +11,23 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.ads.interstitial.InterstitialListener;
 import app.ads.interstitial.TaskExecutor;
-import c.i.b.b.a.s.d_2;
-import c.i.b.b.b.k.e_2;
-import c.i.b.b.c.b_2;
-import c.i.b.b.e.a.bj2;
-import c.i.b.b.e.a.cj2;
-import c.i.b.b.e.a.dj2;
-import c.i.b.b.e.a.i_2;
-import c.i.b.b.e.a.ja;
-import c.i.b.b.e.a.oa;
-import c.i.b.b.e.a.s;
-import c.i.b.b.e.a.sg2;
-import c.i.b.b.e.a.vh2;
-import c.i.b.b.e.a.zi2;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.internal.AdapterCreator;
+import com.google.android.gms.ads.internal.AdsFlags;
+import com.google.android.gms.ads.internal.AdsLog;
+import com.google.android.gms.ads.internal.Flag;
+import com.google.android.gms.ads.internal.FlagSource;
+import com.google.android.gms.ads.internal.InitializationCallback;
+import com.google.android.gms.ads.internal.InitializationStatus;
+import com.google.android.gms.ads.internal.InterstitialAdManager;
+import com.google.android.gms.ads.internal.MobileAdsSettingManager;
+import com.google.android.gms.ads.internal.MobileAdsSettingService;
+import com.google.android.gms.ads.internal.ProcessSetup;
+import com.google.android.gms.dynamic.ObjectWrapper;
 
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
-import java.util.Objects;
 
 import net.branobex.bgchanger.R;
 
@@ -42,51 +41,48 @@ public class SplashActivity extends AppCompatActivity {
 
         TaskExecutor taskExecutor = TaskExecutor.getInstance();
 
-        Objects.requireNonNull(taskExecutor);
         String appId = getString(R.string.admob_app_id);
 
         // Initialize the Mobile Ads SDK once per process
-        cj2 adsSettings = cj2.c();
-        synchronized (adsSettings.a) {
+        MobileAdsSettingManager adsSettings = MobileAdsSettingManager.getInstance();
+        synchronized (adsSettings.lock) {
             // This flag lets the setup run once per process. If a later step throws
             // RemoteException, the flag stays set and the block is not retried.
-            if (!adsSettings.c_4) {
+            if (!adsSettings.initialized) {
                 try {
-                    if (ja.b == null) {
-                        ja.b = new ja();
+                    if (ProcessSetup.instance == null) {
+                        ProcessSetup.instance = new ProcessSetup();
                     }
-                    ja.b.b(this, appId);
-                    adsSettings.b(this);
-                    adsSettings.c_4 = true;
-                    adsSettings.b.F1(new oa());
-                    adsSettings.b.N();
-                    vh2 service = adsSettings.b;
-                    bj2 initCallback = new bj2(adsSettings, this);
-                    service.R5(appId, new b_2<>(initCallback));
-                    Objects.requireNonNull(adsSettings.e);
-                    Objects.requireNonNull(adsSettings.e);
-                    s.a(this);
-                    i_2<Boolean> flag = s.v2;
-                    if (!sg2.j.f.a(flag).booleanValue() && !adsSettings.a().endsWith("0")) {
-                        e_2.n2("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
-                        adsSettings.f = new dj2(adsSettings);
+                    ProcessSetup.instance.setUp(this, appId);
+                    adsSettings.connect(this);
+                    adsSettings.initialized = true;
+                    adsSettings.service.setAdapterCreator(new AdapterCreator());
+                    adsSettings.service.initialize();
+                    MobileAdsSettingService service = adsSettings.service;
+                    InitializationCallback initCallback = new InitializationCallback(adsSettings, this);
+                    service.initialize(appId, new ObjectWrapper<>(initCallback));
+                    AdsFlags.initialize(this);
+                    Flag<Boolean> flag = AdsFlags.INITIALIZATION_ENABLED;
+                    if (!FlagSource.INSTANCE.flags.get(flag).booleanValue() && !adsSettings.getVersionString().endsWith("0")) {
+                        AdsLog.info("Google Mobile Ads SDK initialization functionality unavailable for this session. Ad requests can be made at any time.");
+                        adsSettings.initializationStatus = new InitializationStatus(adsSettings);
                     }
                 } catch (RemoteException e) {
-                    e_2.T1("MobileAdsSettingManager initialization failed", e);
+                    AdsLog.error("MobileAdsSettingManager initialization failed", e);
                 }
             }
         }
 
-        d_2 interstitial = taskExecutor.interstitialAd = new d_2(this);
+        InterstitialAd interstitial = taskExecutor.interstitialAd = new InterstitialAd(this);
         String adUnitId = getString(R.string.admob_full);
-        zi2 adManager = interstitial.a;
-        if (adManager.f != null) {
+        InterstitialAdManager adManager = interstitial.manager;
+        if (adManager.adUnitId != null) {
             // A second assignment throws, so the ad unit ID is written only while the field is
             // still null.
             throw new IllegalStateException("The ad unit ID can only be set once on InterstitialAd.");
         }
-        adManager.f = adUnitId;
-        interstitial.a.b(new InterstitialListener(taskExecutor));
+        adManager.adUnitId = adUnitId;
+        interstitial.manager.setAdListener(new InterstitialListener(taskExecutor));
         taskExecutor.loadInterstitial();
 
         splashHandler = new Handler();
