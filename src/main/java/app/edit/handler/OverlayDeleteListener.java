@@ -6,8 +6,6 @@ import android.view.animation.Animation;
 
 import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
 
-import java.util.Objects;
-
 /**
  * Deletes an overlay after its remove animation, then notifies the listener. A non-null listener
  * must be an AddBackgroundActivity or the cast throws.
@@ -47,7 +45,6 @@ public class OverlayDeleteListener implements View.OnClickListener {
         OverlayView.OverlayListener listener = overlay.overlayListener;
         if (listener != null) {
             AddBackgroundActivity activity = (AddBackgroundActivity) listener;
-            Objects.requireNonNull(activity);
         }
     }
 }

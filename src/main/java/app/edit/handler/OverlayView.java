@@ -57,16 +57,16 @@ public class OverlayView extends RelativeLayout {
         deleteView = new ImageView(context);
         deleteView.setImageResource(R.drawable.sticker_delete1);
         LayoutParams deleteParams = new LayoutParams(iconSize, iconSize);
-        deleteParams.addRule(ALIGN_PARENT_TOP, -1);
-        deleteParams.addRule(ALIGN_PARENT_LEFT, -1);
+        deleteParams.addRule(ALIGN_PARENT_TOP, TRUE);
+        deleteParams.addRule(ALIGN_PARENT_LEFT, TRUE);
         addView(deleteView, deleteParams);
         deleteView.setOnClickListener(new OverlayDeleteListener(this));
 
         applyView = new ImageView(context);
         applyView.setImageResource(R.drawable.overlay_apply);
         LayoutParams applyParams = new LayoutParams(iconSize, iconSize);
-        applyParams.addRule(ALIGN_PARENT_TOP, -1);
-        applyParams.addRule(ALIGN_PARENT_RIGHT, -1);
+        applyParams.addRule(ALIGN_PARENT_TOP, TRUE);
+        applyParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
         addView(applyView, applyParams);
         applyView.setOnClickListener(new ApplyClickListener(this));
 

@@ -45,7 +45,7 @@ public class SaveBitmapTask implements Runnable {
                     // Recycled after the write. The shared bitmap can no longer be drawn.
                     sharedBitmap.recycle();
                     // Asks the media scanner to index the new file, so gallery apps see it.
-                    activity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
+                    activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
                 } catch (Exception e) {
                     e.printStackTrace();
                     // Nothing was saved, so no path is handed on.

@@ -8,18 +8,18 @@ import android.graphics.RectF;
  */
 public class SizerHolder implements StickerTextView.SizeMeasurer {
 
-	public final StickerTextView holder;
+	public final StickerTextView textView;
 	public final RectF bounds;
 
-	public SizerHolder(StickerTextView holder) {
-		this.holder = holder;
+	public SizerHolder(StickerTextView textView) {
+		this.textView = textView;
 		this.bounds = new RectF();
 	}
 
 	@Override
 	public int measureFit(int suggestedSize, RectF availableSpace) {
-		holder.paint.setTextSize(suggestedSize);
-		return AutoFitSizer.fits(holder.paint, holder.getText().toString(), holder.getMaxLines(), holder.availableWidth,
-				holder.spacingMult, holder.spacingAdd, bounds, availableSpace);
+		textView.paint.setTextSize(suggestedSize);
+		return AutoFitSizer.fits(textView.paint, textView.getText().toString(), textView.getMaxLines(), textView.availableWidth,
+				textView.spacingMult, textView.spacingAdd, bounds, availableSpace);
 	}
 }

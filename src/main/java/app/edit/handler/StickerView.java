@@ -6,6 +6,7 @@ import android.content.res.Resources;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.animation.Animation;
@@ -92,9 +93,9 @@ public class StickerView extends RelativeLayout {
 
         LayoutParams layoutParams = new LayoutParams(stickerWidth, stickerHeight);
         LayoutParams scaleLayoutParams = new LayoutParams(iconSize, iconSize);
-        // -1 is RelativeLayout.TRUE, so this pins the scale handle to the bottom-right corner.
-        scaleLayoutParams.addRule(ALIGN_PARENT_BOTTOM, -1);
-        scaleLayoutParams.addRule(ALIGN_PARENT_RIGHT, -1);
+        // This pins the scale handle to the bottom-right corner.
+        scaleLayoutParams.addRule(ALIGN_PARENT_BOTTOM, TRUE);
+        scaleLayoutParams.addRule(ALIGN_PARENT_RIGHT, TRUE);
         scaleLayoutParams.setMargins(5, 5, 5, 5);
 
         LayoutParams textViewParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -102,8 +103,8 @@ public class StickerView extends RelativeLayout {
         textViewParams.addRule(END_OF, -1);
 
         LayoutParams deleteIconParams = new LayoutParams(iconSize, iconSize);
-        deleteIconParams.addRule(ALIGN_PARENT_TOP, -1);
-        deleteIconParams.addRule(ALIGN_PARENT_LEFT, -1);
+        deleteIconParams.addRule(ALIGN_PARENT_TOP, TRUE);
+        deleteIconParams.addRule(ALIGN_PARENT_LEFT, TRUE);
         deleteIconParams.setMargins(5, 5, 5, 5);
 
         LayoutParams borderViewParams = new LayoutParams(
@@ -136,8 +137,7 @@ public class StickerView extends RelativeLayout {
         // the text size.
         textView.setTextSize(1000.0f);
         textView.setLayoutParams(textViewParams);
-        // 17 is Gravity.CENTER (CENTER_VERTICAL 16 | CENTER_HORIZONTAL 1).
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         textView.setMinTextSize(10.0f);
 
         addView(deleteView);
@@ -162,7 +162,6 @@ public class StickerView extends RelativeLayout {
      * 25 dp is 65.625, which becomes 65 px.
      */
     public int dpToPx(Context ctx, int dp) {
-        ctx.getResources();
         float density = Resources.getSystem().getDisplayMetrics().density;
         return (int) (density * dp);
     }
@@ -211,18 +210,15 @@ public class StickerView extends RelativeLayout {
                     double distance = Math.sqrt(dx * dx + dy * dy);
 
                     // The drag is projected onto the sticker's rotated axes. At rotation 0, a drag
-                    // of (30, 40) has distance 50 and angle 53.13°, giving deltaWidth 30;
-                    // distance2 is then 50 and deltaHeight 40. At rotation 90 the same drag gives
+                    // of (30, 40) has distance 50 and angle 53.13°, giving deltaWidth 30 and
+                    // deltaHeight 40. At rotation 90 the same drag gives
                     // deltaWidth 40 and deltaHeight -30.
                     int deltaWidth = (int) (distance * Math.cos(
                             Math.toRadians(angle - getRotation())
                     ));
-                    double distance2 = Math.sqrt(
-                            (dx * dx) + (dy * dy)
-                    );
                     int deltaHeight = (int) (Math.sin(
                             Math.toRadians(angle - getRotation())
-                    ) * distance2);
+                    ) * distance);
 
                     // Size grows by twice the delta and the margin moves back by one delta, so
                     // both sides grow equally and the centre stays put. The example drag adds 60
@@ -306,13 +302,13 @@ public class StickerView extends RelativeLayout {
         backgroundView.setBackgroundColor(color);
     }
 
-    public void setBgDrawable(String sticker) {
-        bgPath = sticker;
+    public void setBgDrawable(String path) {
+        bgPath = path;
         bgColor = 0;
         backgroundView.setImageBitmap(
                 BitmapLoader.loadBitmap(
                         context,
-                        sticker,
+                        path,
                         stickerWidth,
                         stickerHeight
                 )
@@ -321,20 +317,20 @@ public class StickerView extends RelativeLayout {
     }
 
     /**
-     * 8 is View.GONE and 0 is View.VISIBLE. Showing only acts when the border is hidden, so
-     * repeated calls do not restart the animation.
+     * Showing only acts when the border is hidden, so repeated calls do not restart the
+     * animation.
      */
     public void setBorderVisibility(boolean isVisible) {
         if (!isVisible) {
-            borderView.setVisibility(8);
-            scaleView.setVisibility(8);
-            deleteView.setVisibility(8);
+            borderView.setVisibility(View.GONE);
+            scaleView.setVisibility(View.GONE);
+            deleteView.setVisibility(View.GONE);
             setBackgroundResource(0);
         } else {
-            if (borderView.getVisibility() != 0) {
-                borderView.setVisibility(0);
-                scaleView.setVisibility(0);
-                deleteView.setVisibility(0);
+            if (borderView.getVisibility() != View.VISIBLE) {
+                borderView.setVisibility(View.VISIBLE);
+                scaleView.setVisibility(View.VISIBLE);
+                deleteView.setVisibility(View.VISIBLE);
                 setBackgroundResource(R.drawable.border_gray);
                 textView.startAnimation(borderShowAnim);
             }

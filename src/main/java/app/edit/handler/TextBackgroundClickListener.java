@@ -10,8 +10,8 @@ public class TextBackgroundClickListener
         implements View.OnClickListener {
     public final TextActivity activity;
 
-    public TextBackgroundClickListener(TextActivity bg) {
-        this.activity = bg;
+    public TextBackgroundClickListener(TextActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -23,11 +23,11 @@ public class TextBackgroundClickListener
             }
 
             @Override
-            public void onOk(ColorPickerDialog dialog, int n) {
+            public void onOk(ColorPickerDialog dialog, int color) {
                 // Clear the asset path and image before setting the color, so no earlier asset
                 // image covers it.
                 activity.bgPath = "";
-                activity.bgColor = n;
+                activity.bgColor = color;
                 activity.backgroundView.setImageBitmap(null);
                 activity.backgroundView.setBackgroundColor(activity.bgColor);
                 activity.backgroundView.setVisibility(View.VISIBLE);

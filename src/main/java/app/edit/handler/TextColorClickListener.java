@@ -13,8 +13,8 @@ import colorpicker.ColorPickerDialog;
 public class TextColorClickListener implements View.OnClickListener {
     public final TextActivity activity;
 
-    public TextColorClickListener(TextActivity activity1) {
-        this.activity = activity1;
+    public TextColorClickListener(TextActivity activity) {
+        this.activity = activity;
     }
 
     @Override
@@ -26,9 +26,9 @@ public class TextColorClickListener implements View.OnClickListener {
             }
 
             @Override
-            public void onOk(ColorPickerDialog dialog, int n) {
+            public void onOk(ColorPickerDialog dialog, int color) {
                 // Code 1 is the text color target. Shadow callers pass 2.
-                activity.applyColor(n, 1);
+                activity.applyColor(color, 1);
             }
         }).dialog.show();
     }

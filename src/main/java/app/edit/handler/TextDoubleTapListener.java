@@ -27,25 +27,25 @@ public class TextDoubleTapListener extends GestureDetector.SimpleOnGestureListen
         // Set before launching, so the result can be told apart from a new text.
         activity.editingText = true;
         StickerView selectedView = (StickerView) activity.overlayLayout.getChildAt(activity.overlayLayout.getChildCount()-1);
-        TextInfo bagtnfo = selectedView.getTextInfo();
+        TextInfo textInfo = selectedView.getTextInfo();
         Intent intent = new Intent(activity, TextActivity.class);
         Bundle b = new Bundle();
         // The x and y positions are truncated to int. These keys must match exactly what
         // TextActivity reads back.
-        b.putInt("X", (int) bagtnfo.x);
-        b.putInt("Y", (int) bagtnfo.y);
-        b.putInt("wi", bagtnfo.width);
-        b.putInt("he", bagtnfo.height);
-        b.putString("text", bagtnfo.text);
-        b.putString("fontName", bagtnfo.fontName);
-        b.putInt("tColor", bagtnfo.textColor);
-        b.putInt("tAlpha", bagtnfo.textAlpha);
-        b.putInt("shadowColor", bagtnfo.shadowColor);
-        b.putInt("shadowProg", bagtnfo.shadowProgress);
-        b.putString("bgDrawable", bagtnfo.bgDrawable);
-        b.putInt("bgColor", bagtnfo.bgColor);
-        b.putInt("bgAlpha", bagtnfo.bgAlpha);
-        b.putFloat("rotation", bagtnfo.rotation);
+        b.putInt("X", (int) textInfo.x);
+        b.putInt("Y", (int) textInfo.y);
+        b.putInt("wi", textInfo.width);
+        b.putInt("he", textInfo.height);
+        b.putString("text", textInfo.text);
+        b.putString("fontName", textInfo.fontName);
+        b.putInt("tColor", textInfo.textColor);
+        b.putInt("tAlpha", textInfo.textAlpha);
+        b.putInt("shadowColor", textInfo.shadowColor);
+        b.putInt("shadowProg", textInfo.shadowProgress);
+        b.putString("bgDrawable", textInfo.bgDrawable);
+        b.putInt("bgColor", textInfo.bgColor);
+        b.putInt("bgAlpha", textInfo.bgAlpha);
+        b.putFloat("rotation", textInfo.rotation);
         intent.putExtras(b);
         // The result returns to the activity under textRequestCode.
         activity.startActivityForResult(intent, activity.textRequestCode);

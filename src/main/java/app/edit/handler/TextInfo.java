@@ -1,5 +1,7 @@
 package app.edit.handler;
 
+import android.graphics.Color;
+
 /**
  * Text sticker state. Each field travels under its own Bundle key in TextDoubleTapListener.
  */
@@ -14,10 +16,7 @@ public class TextInfo {
     public float x = 0.0f;
     public float y = 0.0f;
     public int textAlpha = 100;
-    /**
-     * Opaque black, 0xFF000000.
-     */
-    public int textColor = -16777216;
+    public int textColor = Color.BLACK;
     public int shadowColor = 0;
     public int shadowProgress = 0;
     public float rotation;

@@ -23,10 +23,10 @@ public class TextShadowClickListener
             }
 
             @Override
-            public void onOk(ColorPickerDialog dialog, int n) {
+            public void onOk(ColorPickerDialog dialog, int color) {
                 // Code 2 is the shadow target. ShadowColorCallback passes the same code and must
                 // stay in step.
-                activity.applyColor(n, 2);
+                activity.applyColor(color, 2);
             }
         }).dialog.show();
     }
