@@ -28,26 +28,25 @@ public class AddImageOnDismissListener implements DialogInterface.OnDismissListe
         // Null when LoadImageTask failed. Then nothing is added.
         if(bitmaps[0]!=null) {
         try {
-            FilterImageView bactimgle = new FilterImageView(activity);
-            bactimgle.setOrgBit(bitmaps[0]);
+            FilterImageView imageView = new FilterImageView(activity);
+            imageView.setOrgBit(bitmaps[0]);
             StickerTouchListener listener = new StickerTouchListener();
             listener.scaleEnabled = true;
             // The sticker may shrink to a tenth of its size, and no further.
             listener.minScale = 0.1f;
             listener.allowRotate = true;
             listener.callback = activity;
-            bactimgle.setOnTouchListener(listener);
+            imageView.setOnTouchListener(listener);
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
-                    -2, -2);
-            params.addRule(13, -1);
-            bactimgle.setLayoutParams(params);
+                    RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            imageView.setLayoutParams(params);
             // Added last, so it becomes the topmost child of overlayLayout, the one
             // TextDoubleTapListener reads.
-            activity.overlayLayout.addView(bactimgle);
-            bactimgle.startAnimation(activity.zoomOutAnim);
+            activity.overlayLayout.addView(imageView);
+            imageView.startAnimation(activity.zoomOutAnim);
             // The new image becomes the current selection.
-            activity.selectedView = null;
-            activity.selectedView = bactimgle;
+            activity.selectedView = imageView;
 
         } catch (Exception | OutOfMemoryError e) {
             e.printStackTrace();

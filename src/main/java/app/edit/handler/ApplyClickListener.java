@@ -1,11 +1,8 @@
 package app.edit.handler;
 
-import android.net.Uri;
 import android.view.View;
 
 import com.zenlavo.auto.removebg.edit.AddBackgroundActivity;
-
-import java.util.Objects;
 
 /**
  * Handles the apply click: the sticker's border and handles hide. The rest acts only when an
@@ -20,14 +17,11 @@ public class ApplyClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        OverlayView local = owner;
         // Applying ends the editing of the sticker: its border and handles hide.
-        local.setBorderVisibility(false);
-        OverlayView.OverlayListener listener = local.overlayListener;
+        owner.setBorderVisibility(false);
+        OverlayView.OverlayListener listener = owner.overlayListener;
         if (listener != null) {
-            Uri uri = local.imageUri;
             AddBackgroundActivity activity = (AddBackgroundActivity) listener;
-            Objects.requireNonNull(activity);
         }
     }
 }

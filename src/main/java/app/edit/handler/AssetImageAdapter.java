@@ -72,21 +72,20 @@ public class AssetImageAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         AssetImageViewHolder assetImageViewHolder = (AssetImageViewHolder) holder;
-        Glide.with(this.context).load(Uri.parse(new StringBuilder("file:///android_asset/").append(this.imagePaths.get(i)).toString())).into(assetImageViewHolder.imageView);
+        Glide.with(this.context).load(Uri.parse("file:///android_asset/" + this.imagePaths.get(position))).into(assetImageViewHolder.imageView);
     }
 
     @Override
-    public AssetImageViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        // "layout_inflater" is the system service key for LayoutInflater.
-        AssetImageViewHolder assetImageViewHolder = new AssetImageViewHolder(((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.btxt_lst_item, viewGroup, false));
-        assetImageViewHolder.itemView.setId(i);
+    public AssetImageViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        AssetImageViewHolder assetImageViewHolder = new AssetImageViewHolder(((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btxt_lst_item, parent, false));
+        assetImageViewHolder.itemView.setId(viewType);
         assetImageViewHolder.itemView.setFocusable(false);
         assetImageViewHolder.itemView.setFocusableInTouchMode(false);
         return assetImageViewHolder;

@@ -37,11 +37,10 @@ public class AutoFitSizer implements AutoFitEditText.TextMeasurer {
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static int fits(TextPaint paint, String text, int maxLines, int availableWidth, float spacingMult,
 			float spacingAdd, RectF bounds, RectF availableSpace) {
-		// null stands for multi-line, true for single-line.
-		Boolean singleLine = maxLines == 1 ? true : null;
+		boolean singleLine = maxLines == 1;
 
 		// If we have a single line of text, use the faster check
-		if (singleLine != null) {
+		if (singleLine) {
 			bounds.bottom = paint.getFontSpacing();
 			bounds.right = paint.measureText(text);
 		} else {

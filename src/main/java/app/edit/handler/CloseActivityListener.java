@@ -11,8 +11,8 @@ public class CloseActivityListener implements  DialogInterface.OnClickListener {
 
     public final AddBackgroundActivity activity;
 
-    public CloseActivityListener(AddBackgroundActivity bb) {
-        this.activity = bb;
+    public CloseActivityListener(AddBackgroundActivity activity) {
+        this.activity = activity;
     }
 
     @Override

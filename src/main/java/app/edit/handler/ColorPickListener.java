@@ -25,7 +25,7 @@ public class ColorPickListener implements ColorPickerDialog.OnColorListener {
         // The canvas fills its parent and is centred, and the image is cleared so only the solid
         // colour shows.
         RelativeLayout.LayoutParams rp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
-        rp.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+        rp.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
         activity.canvasLayout.setLayoutParams(rp);
         activity.imageView.setImageBitmap(null);
 

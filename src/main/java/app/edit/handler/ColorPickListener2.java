@@ -18,10 +18,8 @@ public class ColorPickListener2 implements ColorAdapter.OnColorSelectedListener 
 
     @Override
     public void onColorSelected(int position, String color) {
-        TextActivity textActivity = this.activity;
         // Color.parseColor throws IllegalArgumentException on strings it cannot parse.
         int parsedColor = Color.parseColor(color);
-        int i = TextActivity.sharedState;
-        textActivity.applyColor(parsedColor, 1);
+        activity.applyColor(parsedColor, 1);
     }
 }

@@ -26,7 +26,7 @@ public class CropLayoutTask implements Runnable {
             activity.cutoutBitmap = Bitmap.createBitmap(layout.getDrawingCache());
             layout.setDrawingCacheEnabled(false);
             // Leaves cutoutBitmap null when the layout has no visible pixel.
-            activity.cutoutBitmap = CropImage(activity.cutoutBitmap);
+            activity.cutoutBitmap = cropImage(activity.cutoutBitmap);
             // Holds the dialog up one more second.
             Thread.sleep(1000);
         } catch (Error | Exception e) {
@@ -38,9 +38,8 @@ public class CropLayoutTask implements Runnable {
     }
 
     // crops the bitmap to the bounds of its non-transparent pixels
-    private Bitmap CropImage(Bitmap srcBitmap) {
+    private Bitmap cropImage(Bitmap srcBitmap) {
         if (srcBitmap != null) {
-            Bitmap bitmap = srcBitmap;
             // Start with an empty box: left and top at the far edge, right and bottom at -1. Any
             // non-transparent pixel widens it.
             int left = srcBitmap.getWidth();
@@ -73,7 +72,7 @@ public class CropLayoutTask implements Runnable {
             }
             // Bounds are inclusive, hence +1. Example: pixels at (2,3) and (5,7) give a 4×5 crop
             // starting at (2,3).
-            return Bitmap.createBitmap(bitmap, left, top, right - left + 1, bottom - top + 1);
+            return Bitmap.createBitmap(srcBitmap, left, top, right - left + 1, bottom - top + 1);
 
         }
         return null;

@@ -13,8 +13,6 @@ import app.edit.gpu.filter.core.ImageProcessor;
 import app.edit.gpu.filter.core.TaskRunnable;
 import app.edit.gpu.filter.core.TaskRunner;
 
-import java.util.Objects;
-
 import net.branobex.bgchanger.R;
 
 /**
@@ -85,13 +83,9 @@ public class FilterImageView extends ImageView {
                             chain.addFilter(saturationFilter);
 
                             processor.filterChain = chain;
-                            ImageProcessor proc = processor;
-
-                            TaskRunner runner = proc.taskRunner;
+                            TaskRunner runner = processor.taskRunner;
                             TaskRunnable taskRunnable = new TaskRunnable(runner, chain);
                             runner.enqueue(taskRunnable);
-
-                            Objects.requireNonNull(processor);
 
                             // On memory errors, retry with a bitmap scaled down to 90%
                             for (;;) {
@@ -100,10 +94,9 @@ public class FilterImageView extends ImageView {
                                     break;
                                 } catch (Error error) {
                                     error.printStackTrace();
-                                    Bitmap orig = originalBitmap;
                                     originalBitmap = Bitmap.createScaledBitmap(
-                                            orig,
-                                            (int) (orig.getWidth() * 0.9),
+                                            originalBitmap,
+                                            (int) (originalBitmap.getWidth() * 0.9),
                                             (int) (originalBitmap.getHeight() * 0.9),
                                             true
                                     );
