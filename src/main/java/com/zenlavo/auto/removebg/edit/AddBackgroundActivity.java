@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -18,6 +19,7 @@ import android.util.DisplayMetrics;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.Button;
@@ -63,7 +65,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Objects;
 
 /**
  * Editor screen where a background image sits in canvasLayout and stickers, text and cutout
@@ -196,32 +197,30 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
     public static void loadImageFromUri(AddBackgroundActivity activity, Uri uri) {
         ProgressDialog progressDialog = ProgressDialog.show(activity, "", activity.getString(net.branobex.bgchanger.R.string.importing_image), true);
         progressDialog.setCancelable(false);
-        Bitmap[] bitmapArr = {null};
-        new Thread(new LoadImageTask(activity, bitmapArr, uri, progressDialog)).start();
-        progressDialog.setOnDismissListener(new AddImageOnDismissListener(activity, bitmapArr));
+        Bitmap[] result = {null};
+        new Thread(new LoadImageTask(activity, result, uri, progressDialog)).start();
+        progressDialog.setOnDismissListener(new AddImageOnDismissListener(activity, result));
     }
 
     /**
-     * When z is true saving is always allowed; otherwise it is allowed only if unlocked, else the
-     * unlock dialog opens.
+     * When allowSave is true saving is always allowed; otherwise it is allowed only if unlocked,
+     * else the unlock dialog opens.
      */
-    public static void loadAssetBackground(AddBackgroundActivity activity, String str, boolean z) {
-        Objects.requireNonNull(activity);
+    public static void loadAssetBackground(AddBackgroundActivity activity, String assetPath, boolean allowSave) {
         try {
-            InputStream in = activity.getAssets().open(str);
+            InputStream in = activity.getAssets().open(assetPath);
             activity.currentBitmap = BitmapFactory.decodeStream(in);
             in.close();
             activity.currentBitmap = BitmapLoader.scaleBitmap(activity.currentBitmap, activity.screenWidth, activity.canvasHeight);
             if (activity.currentBitmap != null) {
                 activity.imageView.setImageBitmap(activity.currentBitmap);
                 RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(activity.currentBitmap.getWidth(), activity.currentBitmap.getHeight());
-                // 13 is RelativeLayout.CENTER_IN_PARENT and -1 means true, so the canvas, sized to
-                // the bitmap, is centred.
-                params.addRule(13, -1);
+                // The canvas, sized to the bitmap, is centred.
+                params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                 activity.canvasLayout.setLayoutParams(params);
                 // Transparent, so only the bitmap shows behind the overlays.
-                activity.canvasLayout.setBackgroundColor(0);
-                if (z) {
+                activity.canvasLayout.setBackgroundColor(Color.TRANSPARENT);
+                if (allowSave) {
                     activity.canSave = true;
                 } else if (activity.unlocked) {
                     activity.canSave = true;
@@ -232,12 +231,12 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         } catch (NullPointerException | OutOfMemoryError | IOException e) {
             e.printStackTrace();
             // (int)(random * 29 + 1) gives 1 to 29, so palette index 0 is never chosen.
-            int parseColor = Color.parseColor(activity.colorPalette[(int) ((Math.random() * 29.0d) + 1.0d)]);
-            activity.canvasLayout.setBackgroundColor(parseColor);
-            activity.backgroundColor = parseColor;
-            RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(-1, -1);
-            params2.addRule(13, -1);
-            activity.canvasLayout.setLayoutParams(params2);
+            int color = Color.parseColor(activity.colorPalette[(int) ((Math.random() * 29.0d) + 1.0d)]);
+            activity.canvasLayout.setBackgroundColor(color);
+            activity.backgroundColor = color;
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+            activity.canvasLayout.setLayoutParams(params);
             activity.imageView.setImageBitmap(null);
             activity.canSave = true;
         }
@@ -311,22 +310,22 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * i is matched against view ids, so callers pass the *_lay id stored in tabViews, not the
+     * tabId is matched against view ids, so callers pass the *_lay id stored in tabViews, not the
      * button id.
      */
-    public final void highlightTab(int i) {
-        int i2 = 0;
+    public final void highlightTab(int tabId) {
+        int index = 0;
         while (true) {
             View[] views = this.tabViews;
-            if (i2 >= views.length) {
+            if (index >= views.length) {
                 return;
             }
-            if (views[i2].getId() == i) {
-                this.tabViews[i2].setBackgroundResource(net.branobex.bgchanger.R.drawable.crop_buttons1);
+            if (views[index].getId() == tabId) {
+                this.tabViews[index].setBackgroundResource(net.branobex.bgchanger.R.drawable.crop_buttons1);
             } else {
-                this.tabViews[i2].setBackgroundResource(net.branobex.bgchanger.R.drawable.crop_buttons);
+                this.tabViews[index].setBackgroundResource(net.branobex.bgchanger.R.drawable.crop_buttons);
             }
-            i2++;
+            index++;
         }
     }
 
@@ -346,8 +345,8 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
 
     public final void showUnlockDialog() {
         Dialog dialog = new Dialog(this);
-        // 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView.
-        dialog.getWindow().requestFeature(1);
+        // The feature has to be requested before setContentView.
+        dialog.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(net.branobex.bgchanger.R.layout.custom_dialog);
         dialog.setCancelable(true);
         ((Button) dialog.findViewById(net.branobex.bgchanger.R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
@@ -363,7 +362,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
                 String url = ViewUtils.startBuilder("https://play.google.com/store/apps/details?id=").append(AddBackgroundActivity.this.getPackageName()).toString();
-                Intent intent = new Intent("android.intent.action.VIEW");
+                Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 AddBackgroundActivity.this.startActivity(intent);
                 dialog.cancel();
@@ -371,12 +370,11 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                 AddBackgroundActivity.this.unlocked = true;
                 // commit() writes synchronously, so the flag is on disk before this handler
                 // returns.
-                SharedPreferences.Editor edit = AddBackgroundActivity.this.prefs.edit();
-                edit.putBoolean("isUnlocked", AddBackgroundActivity.this.unlocked);
-                edit.commit();
-                AssetGridAdapter assetGridAdapter = AddBackgroundActivity.this.defaultFacesAdapter;
-                assetGridAdapter.hideOverlay = true;
-                assetGridAdapter.notifyDataSetChanged();
+                SharedPreferences.Editor editor = AddBackgroundActivity.this.prefs.edit();
+                editor.putBoolean("isUnlocked", AddBackgroundActivity.this.unlocked);
+                editor.commit();
+                AddBackgroundActivity.this.defaultFacesAdapter.hideOverlay = true;
+                AddBackgroundActivity.this.defaultFacesAdapter.notifyDataSetChanged();
             }
         });
         // Changes the attributes object in place before show() so the dialog spans the screen
@@ -387,15 +385,15 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onActivityResult(int i, int i2, Intent intent) {
-        // -1 is RESULT_OK; on any other result only the text request does cleanup.
-        if (i2 == -1) {
-            if (i == 101) {
-                if (intent != null) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // On a result other than RESULT_OK only the text request does cleanup.
+        if (resultCode == RESULT_OK) {
+            if (requestCode == MediaPickerHelper.REQUEST_GALLERY) {
+                if (data != null) {
                     try {
                         // Decoding is bounded by the larger of the canvas width and height; a null
                         // result is turned into an exception so the same toast is shown.
-                        this.currentBitmap = BitmapLoader.loadBitmapFromUri(intent.getData(), this, this.screenWidth > this.canvasHeight ? this.screenWidth : this.canvasHeight);
+                        this.currentBitmap = BitmapLoader.loadBitmapFromUri(data.getData(), this, this.screenWidth > this.canvasHeight ? this.screenWidth : this.canvasHeight);
                         if (this.currentBitmap == null) {
                             throw new Exception();
                         }
@@ -407,9 +405,9 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                         }
                         this.imageView.setImageBitmap(this.currentBitmap);
                         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.currentBitmap.getWidth(), this.currentBitmap.getHeight());
-                        params.addRule(13, -1);
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
                         this.canvasLayout.setLayoutParams(params);
-                        this.canvasLayout.setBackgroundColor(0);
+                        this.canvasLayout.setBackgroundColor(Color.TRANSPARENT);
                         this.canSave = true;
                     } catch (Error | Exception e) {
                         e.printStackTrace();
@@ -419,10 +417,10 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                     Toast.makeText(this, getResources().getString(net.branobex.bgchanger.R.string.import_error), Toast.LENGTH_SHORT).show();
                 }
             }
-            if (i == 100) {
+            if (requestCode == MediaPickerHelper.REQUEST_CAMERA) {
                 try {
-                    // Request 100 reads its image from the path MediaPickerHelper stored, not from
-                    // the result intent.
+                    // The camera request reads its image from the path MediaPickerHelper stored,
+                    // not from the result intent.
                     this.currentBitmap = BitmapLoader.loadBitmapFromPath(MediaPickerHelper.getInstance().path, this.screenWidth > this.canvasHeight ? this.screenWidth : this.canvasHeight, 0);
                     if (this.currentBitmap == null) {
                         throw new Exception();
@@ -431,21 +429,21 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                         this.currentBitmap = BitmapLoader.scaleBitmap(this.currentBitmap, this.screenWidth, this.canvasHeight);
                     }
                     this.imageView.setImageBitmap(this.currentBitmap);
-                    RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(this.currentBitmap.getWidth(), this.currentBitmap.getHeight());
-                    params2.addRule(13, -1);
-                    this.canvasLayout.setLayoutParams(params2);
-                    this.canvasLayout.setBackgroundColor(0);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.currentBitmap.getWidth(), this.currentBitmap.getHeight());
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                    this.canvasLayout.setLayoutParams(params);
+                    this.canvasLayout.setBackgroundColor(Color.TRANSPARENT);
                     this.canvasLayout.invalidate();
                     this.canSave = true;
-                } catch (Error | Exception e2) {
-                    e2.printStackTrace();
+                } catch (Error | Exception e) {
+                    e.printStackTrace();
                     Toast.makeText(this, getResources().getString(net.branobex.bgchanger.R.string.import_error), Toast.LENGTH_SHORT).show();
                 }
             }
-            if (i == 9082) {
-                if (intent != null) {
+            if (requestCode == 9082) {
+                if (data != null) {
                     try {
-                        this.currentBitmap = BitmapLoader.loadBitmapFromUri(intent.getData(), this, this.screenWidth > this.canvasHeight ? this.screenWidth : this.canvasHeight);
+                        this.currentBitmap = BitmapLoader.loadBitmapFromUri(data.getData(), this, this.screenWidth > this.canvasHeight ? this.screenWidth : this.canvasHeight);
                         if (this.currentBitmap == null) {
                             throw new Exception();
                         }
@@ -453,14 +451,14 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                             this.currentBitmap = BitmapLoader.scaleBitmap(this.currentBitmap, this.screenWidth, this.canvasHeight);
                         }
                         this.imageView.setImageBitmap(this.currentBitmap);
-                        RelativeLayout.LayoutParams params3 = new RelativeLayout.LayoutParams(this.currentBitmap.getWidth(), this.currentBitmap.getHeight());
-                        params3.addRule(13, -1);
-                        this.canvasLayout.setLayoutParams(params3);
-                        this.canvasLayout.setBackgroundColor(0);
+                        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(this.currentBitmap.getWidth(), this.currentBitmap.getHeight());
+                        params.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
+                        this.canvasLayout.setLayoutParams(params);
+                        this.canvasLayout.setBackgroundColor(Color.TRANSPARENT);
                         this.canvasLayout.invalidate();
                         this.canSave = true;
-                    } catch (Error | Exception e3) {
-                        e3.printStackTrace();
+                    } catch (Error | Exception e) {
+                        e.printStackTrace();
                         Toast.makeText(this, getResources().getString(net.branobex.bgchanger.R.string.import_error), Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -469,8 +467,8 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
             }
             // Text results carry the same keys the btn_text case sends; the defaults apply when a
             // key is missing.
-            if (i == this.textRequestCode) {
-                Bundle extras = intent.getExtras();
+            if (requestCode == this.textRequestCode) {
+                Bundle extras = data.getExtras();
                 TextInfo textInfo = new TextInfo();
                 textInfo.x = extras.getInt("X", 0);
                 textInfo.y = extras.getInt("Y", 0);
@@ -488,8 +486,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                 textInfo.rotation = extras.getFloat("rotation", 0.0f);
                 // Editing relies on the edited text view being the last child of overlayLayout.
                 if (this.editingText) {
-                    RelativeLayout layout = this.overlayLayout;
-                    ((StickerView) layout.getChildAt(layout.getChildCount() - 1)).setTextInfo(textInfo);
+                    ((StickerView) this.overlayLayout.getChildAt(this.overlayLayout.getChildCount() - 1)).setTextInfo(textInfo);
                     this.editingText = false;
                 } else {
                     StickerView stickerView = new StickerView(this);
@@ -503,27 +500,23 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                     stickerView.setOnTouchListener(touchListener);
                 }
             }
-        } else if (i == this.textRequestCode) {
+        } else if (requestCode == this.textRequestCode) {
             // A cancelled text edit clears the flag so the next result adds a new view instead of
             // replacing the last one.
             this.editingText = false;
         }
-        super.onActivityResult(i, i2, intent);
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override // android.app.Activity
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        String string = getString(net.branobex.bgchanger.R.string.warning);
-        builder.setTitle(string);
-        String string2 = getString(net.branobex.bgchanger.R.string.warning_message);
-        builder.setMessage(string2);
-        String string3 = getString(net.branobex.bgchanger.R.string.no);
+        builder.setTitle(getString(net.branobex.bgchanger.R.string.warning));
+        builder.setMessage(getString(net.branobex.bgchanger.R.string.warning_message));
         CancelDialogListener cancelListener = new CancelDialogListener(this);
-        builder.setNegativeButton(string3, cancelListener);
-        String string4 = getString(net.branobex.bgchanger.R.string.yes);
+        builder.setNegativeButton(getString(net.branobex.bgchanger.R.string.no), cancelListener);
         CloseActivityListener closeListener = new CloseActivityListener(this);
-        builder.setPositiveButton(string4, closeListener);
+        builder.setPositiveButton(getString(net.branobex.bgchanger.R.string.yes), closeListener);
         Dialog dialog = builder.create();
         // Avoids showing a dialog window for an activity that is already going away.
         if (!isFinishing() && !isDestroyed()) {
@@ -575,17 +568,16 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                 flipButton.setVisibility(View.GONE);
                 duplicateButton.setVisibility(View.GONE);
                 hideSeekBarPanel();
-                RelativeLayout layout = this.overlayLayout;
                 // Deletes the last child, which is the selected view because touching a view
                 // brings it to the front.
-                final View childAt = layout.getChildAt(layout.getChildCount() - 1);
-                childAt.startAnimation(zoomInAnim);
+                final View lastChild = overlayLayout.getChildAt(overlayLayout.getChildCount() - 1);
+                lastChild.startAnimation(zoomInAnim);
                 zoomInAnim.setAnimationListener(new Animation.AnimationListener() {
                     @Override // android.view.animation.Animation.AnimationListener
                     public void onAnimationEnd(Animation animation) {
                         // Removed only after the zoom animation finishes so the animation can play
                         // on it.
-                        AddBackgroundActivity.this.overlayLayout.removeView(childAt);
+                        AddBackgroundActivity.this.overlayLayout.removeView(lastChild);
                     }
 
                     @Override // android.view.animation.Animation.AnimationListener
@@ -628,24 +620,23 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                     filterImageView.applyFilters();
                     // The copy becomes the selection, so the next flip or slider change affects it
                     // rather than the source.
-                    selectedView = null;
                     selectedView = filterImageView;
                     return;
                 }
                 return;
             case net.branobex.bgchanger.R.id.btn_flip:
-                View view2 = this.selectedView;
-                if (view2 != null && (view2 instanceof FilterImageView)) {
-                    FilterImageView filterImageView2 = (FilterImageView) view2;
+                if (this.selectedView instanceof FilterImageView) {
+                    FilterImageView selected = (FilterImageView) this.selectedView;
                     Matrix matrix = new Matrix();
                     // Scale x by -1 to mirror horizontally; originalBitmap is replaced, so later
                     // filters and copies use the flipped image.
                     matrix.postScale(-1.0f, 1.0f);
-                    Bitmap bitmap = filterImageView2.originalBitmap;
-                    filterImageView2.setImageBitmap(filterImageView2.originalBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), filterImageView2.originalBitmap.getHeight(), matrix, true));
+                    Bitmap bitmap = selected.originalBitmap;
+                    selected.originalBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+                    selected.setImageBitmap(selected.originalBitmap);
                     // Applies contrast, brightness and saturation again on top of the flipped
                     // bitmap.
-                    filterImageView2.applyFilters();
+                    selected.applyFilters();
                     return;
                 }
                 return;
@@ -682,7 +673,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                 bundle.putInt("he", BitmapLoader.dpToPx(this, 200));
                 bundle.putString("text", "");
                 bundle.putString("fontName", "");
-                bundle.putInt("tColor", -1);
+                bundle.putInt("tColor", Color.WHITE);
                 bundle.putInt("tAlpha", 100);
                 bundle.putInt("shadowColor", Color.parseColor("#000000"));
                 bundle.putInt("shadowProg", 5);
@@ -706,12 +697,12 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
     }
 
     @Override
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(net.branobex.bgchanger.R.layout.activity_add_background);
         PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        // 0 is MODE_PRIVATE; the unlock flag is stored in this file.
-        this.prefs = getSharedPreferences("MyPrefs", 0);
+        // The unlock flag is stored in this file.
+        this.prefs = getSharedPreferences("MyPrefs", MODE_PRIVATE);
         this.slideUpAnim = AnimationUtils.loadAnimation(getApplicationContext(), net.branobex.bgchanger.R.anim.slide_up1);
         this.slideDownAnim = AnimationUtils.loadAnimation(getApplicationContext(), net.branobex.bgchanger.R.anim.slide_down1);
         this.zoomOutAnim = AnimationUtils.loadAnimation(getApplicationContext(), net.branobex.bgchanger.R.anim.scale_zoom_out);
@@ -722,8 +713,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         if (!(((ActivityManager) getSystemService(Context.ACTIVITY_SERVICE)).getDeviceConfigurationInfo().reqGlEsVersion >= 131072)) {
             throw new IllegalStateException("OpenGL ES 2.0 is not supported on this phone.");
         }
-        ColorFilter colorFilter = new ColorFilter();
-        new TaskRunner(colorFilter);
+        new TaskRunner(new ColorFilter());
         this.seekBarLayout = (LinearLayout) findViewById(net.branobex.bgchanger.R.id.seekbar_layout);
         this.upDownButton = (ImageButton) findViewById(net.branobex.bgchanger.R.id.btn_up_down);
         this.resourcesContainer = (RelativeLayout) findViewById(net.branobex.bgchanger.R.id.res_container);
@@ -762,65 +752,57 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                 return true;
             }
         });
-        RecyclerView recycler = (RecyclerView) findViewById(net.branobex.bgchanger.R.id.sticker_recyclerview);
-        this.stickerRecycler = recycler;
-        recycler.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager.setOrientation(0);
-        this.stickerRecycler.setLayoutManager(linearLayoutManager);
-        EffectAdapter effectAdapter = new EffectAdapter(this, this.stickerPaths);
-        this.stickerAdapter = effectAdapter;
-        this.stickerRecycler.setAdapter(effectAdapter);
-        EffectAdapter.EffectClickListener effectClickListener = new StickerListener(this);
-        this.stickerAdapter.listener = effectClickListener;
-        RecyclerView recycler2 = (RecyclerView) findViewById(net.branobex.bgchanger.R.id.cutout_recyclerview);
-        this.cutoutRecycler = recycler2;
-        recycler2.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager2 = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager2.setOrientation(0);
-        this.cutoutRecycler.setLayoutManager(linearLayoutManager2);
+        this.stickerRecycler = (RecyclerView) findViewById(net.branobex.bgchanger.R.id.sticker_recyclerview);
+        this.stickerRecycler.setHasFixedSize(true);
+        LinearLayoutManager stickerLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        stickerLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.stickerRecycler.setLayoutManager(stickerLayoutManager);
+        this.stickerAdapter = new EffectAdapter(this, this.stickerPaths);
+        this.stickerRecycler.setAdapter(this.stickerAdapter);
+        this.stickerAdapter.listener = new StickerListener(this);
+        this.cutoutRecycler = (RecyclerView) findViewById(net.branobex.bgchanger.R.id.cutout_recyclerview);
+        this.cutoutRecycler.setHasFixedSize(true);
+        LinearLayoutManager cutoutLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        cutoutLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.cutoutRecycler.setLayoutManager(cutoutLayoutManager);
         // Collect the PNG cutouts saved in Pictures/PhotoEditor, newest first
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
-        HashMap hashMap = new HashMap();
+        File picturesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).getAbsolutePath());
+        HashMap<Long, Uri> cutoutsByTime = new HashMap<>();
         // listFiles() returns null on an I/O error, so a null check is needed besides the
         // directory check.
-        File[] listFiles = new File(file, "PhotoEditor").isDirectory() ? new File(file, "PhotoEditor").listFiles() : null;
-        if (listFiles != null && listFiles.length > 0) {
-            for (File file2 : listFiles) {
-                if (!file2.isDirectory() && (file2.getAbsolutePath().endsWith("png") || file2.getAbsolutePath().endsWith("PNG"))) {
+        File[] files = new File(picturesDir, "PhotoEditor").isDirectory() ? new File(picturesDir, "PhotoEditor").listFiles() : null;
+        if (files != null && files.length > 0) {
+            for (File file : files) {
+                if (!file.isDirectory() && (file.getAbsolutePath().endsWith("png") || file.getAbsolutePath().endsWith("PNG"))) {
                     // Keyed by modification time, so if two files share a timestamp only the last
                     // one listed is kept.
-                    hashMap.put(Long.valueOf(file2.lastModified()), Uri.fromFile(file2));
+                    cutoutsByTime.put(file.lastModified(), Uri.fromFile(file));
                 }
             }
         }
-        ArrayList arrayList = new ArrayList();
-        if (hashMap.size() == 0) {
-            arrayList = new ArrayList();
-        } else {
-            ArrayList arrayList2 = new ArrayList(hashMap.keySet());
+        ArrayList<Uri> cutoutUris = new ArrayList<>();
+        if (cutoutsByTime.size() > 0) {
+            ArrayList<Long> times = new ArrayList<>(cutoutsByTime.keySet());
             // Sorted ascending and read backwards, which puts the newest cutout first at index 0.
-            Collections.sort(arrayList2);
-            for (int size = arrayList2.size() - 1; size >= 0; size--) {
-                arrayList.add(hashMap.get(arrayList2.get(size)));
+            Collections.sort(times);
+            for (int i = times.size() - 1; i >= 0; i--) {
+                cutoutUris.add(cutoutsByTime.get(times.get(i)));
             }
         }
-        this.cutoutAdapter = new ImageAdapter(this, arrayList);
+        this.cutoutAdapter = new ImageAdapter(this, cutoutUris);
         this.cutoutRecycler.setAdapter(this.cutoutAdapter);
-        ImageAdapter.ImageClickListener imageClickListener = new ImageListener(this);
-        this.cutoutAdapter.listener = imageClickListener;
+        this.cutoutAdapter.listener = new ImageListener(this);
         DisplayMetrics displayMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
-        int i = displayMetrics.heightPixels;
         this.screenWidth = displayMetrics.widthPixels;
         // The canvas height leaves 105dp for the toolbars; with a 2000 px screen at density 3 it
         // is 2000 - 315 = 1685.
-        this.canvasHeight = i - BitmapLoader.dpToPx(this, 105);
-        boolean booleanExtra = getIntent().getBooleanExtra("fromMain", false);
+        this.canvasHeight = displayMetrics.heightPixels - BitmapLoader.dpToPx(this, 105);
+        boolean fromMain = getIntent().getBooleanExtra("fromMain", false);
         Uri data = getIntent().getData();
         // Queued on the UI thread so startup work runs after onCreate returns and the views are
         // attached.
-        this.canvasLayout.post(new StartupRunnable(this, booleanExtra, arrayList, data));
+        this.canvasLayout.post(new StartupRunnable(this, fromMain, cutoutUris, data));
         findViewById(net.branobex.bgchanger.R.id.exitEditMode).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
@@ -834,19 +816,16 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                 if (AddBackgroundActivity.this.canSave) {
                     AddBackgroundActivity.this.clearSelectionBorders();
                     AddBackgroundActivity activity = AddBackgroundActivity.this;
-                    RelativeLayout relativeLayout = activity.canvasLayout;
                     // The canvas is captured on a background thread; the non-cancelable dialog
                     // blocks input until the task dismisses it.
                     activity.cutoutBitmap = null;
-                    AddBackgroundActivity activity2 = AddBackgroundActivity.this;
-                    String string = activity2.getResources().getString(net.branobex.bgchanger.R.string.processing_image);
-                    activity2.progressDialog = new ProgressDialog(activity2);
-                    activity2.progressDialog.setMessage(string);
-                    activity2.progressDialog.setIndeterminate(false);
-                    activity2.progressDialog.setCancelable(false);
-                    activity2.progressDialog.show();
-                    new Thread(new CropLayoutTask(activity2, relativeLayout)).start();
-                    activity2.progressDialog.setOnDismissListener(new SaveImageOnDismissListener(activity2));
+                    activity.progressDialog = new ProgressDialog(activity);
+                    activity.progressDialog.setMessage(activity.getResources().getString(net.branobex.bgchanger.R.string.processing_image));
+                    activity.progressDialog.setIndeterminate(false);
+                    activity.progressDialog.setCancelable(false);
+                    activity.progressDialog.show();
+                    new Thread(new CropLayoutTask(activity, activity.canvasLayout)).start();
+                    activity.progressDialog.setOnDismissListener(new SaveImageOnDismissListener(activity));
                     return;
                 }
                 AddBackgroundActivity.this.showUnlockDialog();
@@ -856,59 +835,54 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         this.brightnessSeekBar = (SeekBar) findViewById(net.branobex.bgchanger.R.id.brseek);
         this.saturationSeekBar = (SeekBar) findViewById(net.branobex.bgchanger.R.id.saseek);
         this.gestureDetector = new GestureDetector(this, new TextDoubleTapListener(this));
-        RecyclerView recycler3 = (RecyclerView) findViewById(net.branobex.bgchanger.R.id.default_faces_recyclerview);
-        this.defaultFacesRecycler = recycler3;
-        recycler3.setHasFixedSize(true);
-        LinearLayoutManager linearLayoutManager3 = new LinearLayoutManager(this, 1, false);
-        linearLayoutManager3.setOrientation(0);
-        this.defaultFacesRecycler.setLayoutManager(linearLayoutManager3);
-        AssetGridAdapter assetGridAdapter = new AssetGridAdapter(this, this.faceNames, this.unlocked);
-        this.defaultFacesAdapter = assetGridAdapter;
-        this.defaultFacesRecycler.setAdapter(assetGridAdapter);
-        AssetGridAdapter.AssetClickListener assetClickListener = new AssetListener(this);
-        this.defaultFacesAdapter.listener = assetClickListener;
+        this.defaultFacesRecycler = (RecyclerView) findViewById(net.branobex.bgchanger.R.id.default_faces_recyclerview);
+        this.defaultFacesRecycler.setHasFixedSize(true);
+        LinearLayoutManager facesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
+        facesLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        this.defaultFacesRecycler.setLayoutManager(facesLayoutManager);
+        this.defaultFacesAdapter = new AssetGridAdapter(this, this.faceNames, this.unlocked);
+        this.defaultFacesRecycler.setAdapter(this.defaultFacesAdapter);
+        this.defaultFacesAdapter.listener = new AssetListener(this);
     }
 
     @Override
     public void onDestroy() {
         // Each bitmap is recycled and its field nulled so nothing uses a recycled bitmap later.
-        Bitmap bitmap = sharedBitmap;
-        if (bitmap != null) {
-            bitmap.recycle();
+        if (sharedBitmap != null) {
+            sharedBitmap.recycle();
             sharedBitmap = null;
         }
-        Bitmap bitmap2 = this.currentBitmap;
-        if (bitmap2 != null) {
-            bitmap2.recycle();
+        if (this.currentBitmap != null) {
+            this.currentBitmap.recycle();
             this.currentBitmap = null;
         }
-        Bitmap bitmap3 = this.cutoutBitmap;
-        if (bitmap3 != null) {
-            bitmap3.recycle();
+        // Read once, because a running CropLayoutTask sets this field on its own thread.
+        Bitmap cutout = this.cutoutBitmap;
+        if (cutout != null) {
+            cutout.recycle();
             this.cutoutBitmap = null;
         }
-        Bitmap bitmap4 = this.tempBitmap;
-        if (bitmap4 != null) {
-            bitmap4.recycle();
+        if (this.tempBitmap != null) {
+            this.tempBitmap.recycle();
             this.tempBitmap = null;
         }
         super.onDestroy();
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        super.onRequestPermissionsResult(i, strArr, iArr);
-        // 0 is PERMISSION_GRANTED. Code 104 needs both results granted before the camera opens;
-        // 105 needs one for the gallery.
-        if (i == 104 && iArr.length > 1 && iArr[0] == 0 && iArr[1] == 0) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Code 104 needs both results granted before the camera opens; 105 needs one for the
+        // gallery.
+        if (requestCode == 104 && grantResults.length > 1 && grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
             MediaPickerHelper.getInstance().openCamera(this);
-        } else if (i == 105 && iArr.length > 0 && iArr[0] == 0) {
+        } else if (requestCode == 105 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             MediaPickerHelper.getInstance().openGallery(this);
         }
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
     @Override // android.widget.SeekBar.OnSeekBarChangeListener
@@ -935,9 +909,8 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         }
         // Applies all three current values to the selection; this cast assumes selectedView is a
         // FilterImageView.
-        View view = this.selectedView;
-        if (view != null) {
-            ((FilterImageView) view).setCoSeekVal(this.coSeekBar.getProgress());
+        if (this.selectedView != null) {
+            ((FilterImageView) this.selectedView).setCoSeekVal(this.coSeekBar.getProgress());
             ((FilterImageView) this.selectedView).setBrSeekVal(this.brightnessSeekBar.getProgress());
             ((FilterImageView) this.selectedView).setSaSeekVal(this.saturationSeekBar.getProgress());
             ((FilterImageView) this.selectedView).applyFilters();
@@ -958,10 +931,10 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
             ((StickerView) view).setBorderVisibility(true);
             hideSeekBarPanel();
         } else {
-            // 0 is View.VISIBLE; the tools and sliders come back for a new selection or once
-            // touch down has hidden them. The sliders load the view's values, which are the ones
-            // they set on it, so tapping the same view keeps its slider state.
-            if (this.selectedView != view || this.deleteButton.getVisibility() != 0) {
+            // The tools and sliders come back for a new selection or once touch down has hidden
+            // them. The sliders load the view's values, which are the ones they set on it, so
+            // tapping the same view keeps its slider state.
+            if (this.selectedView != view || this.deleteButton.getVisibility() != View.VISIBLE) {
                 this.deleteButton.setVisibility(View.VISIBLE);
                 this.flipButton.setVisibility(View.VISIBLE);
                 this.duplicateButton.setVisibility(View.VISIBLE);
@@ -982,8 +955,6 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                 flipButton.startAnimation(zoomOutAnim);
                 duplicateButton.startAnimation(zoomOutAnim);
                 this.selectedView = view;
-                this.seekBarLayout.setVisibility(View.VISIBLE);
-                this.seekBarLayout.startAnimation(this.slideUpAnim);
             }
             if (resourcesContainer.getVisibility() == View.VISIBLE) {
                 slideOutPanel();

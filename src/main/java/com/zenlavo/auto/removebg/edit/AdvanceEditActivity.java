@@ -42,30 +42,28 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
      * Does nothing for a null bitmap. The message depends on isProcessing. The dialog cannot be
      * cancelled and is handed to SaveImageTask, which runs on its own thread.
      */
-    public static void saveWithProgress(final AdvanceEditActivity activity, boolean z, Bitmap bitmap) {
+    public static void saveWithProgress(final AdvanceEditActivity activity, boolean asPng, Bitmap bitmap) {
         if (bitmap != null) {
-            CharSequence charSequence = "";
-            CharSequence string = activity.isProcessing ? activity.getString(R.string.processing_image) : activity.getString(R.string.save_image_);
-            final ProgressDialog show = ProgressDialog.show(activity, charSequence, string, true);
-            show.setCancelable(false);
-            new Thread(new SaveImageTask(activity, z, bitmap, show)).start();
-            show.setOnDismissListener(new AdvanceDismissListener(activity));
+            CharSequence message = activity.isProcessing ? activity.getString(R.string.processing_image) : activity.getString(R.string.save_image_);
+            final ProgressDialog dialog = ProgressDialog.show(activity, "", message, true);
+            dialog.setCancelable(false);
+            new Thread(new SaveImageTask(activity, asPng, bitmap, dialog)).start();
+            dialog.setOnDismissListener(new AdvanceDismissListener(activity));
         }
     }
-    public void onCreate(Bundle bundle) {
-        super.onCreate(bundle);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advance_edit);
         mainImageView = findViewById(R.id.main_img);
         findViewById(R.id.exitEditMode).setOnClickListener(this);
         findViewById(R.id.save).setOnClickListener(this);
-        final int defaultProgress = 0;
         seekBar = findViewById(R.id.seekbar);
-        seekBar.setProgress(defaultProgress);
+        seekBar.setProgress(DEFAULT_PROGRESS);
         // Range is 0 to 8. Position 0 means the original bitmap; any other position starts a merge
         // with that value.
         seekBar.setMax(8);
         seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
-            public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+            public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
             }
 
             public void onStartTrackingTouch(SeekBar seekBar) {
@@ -75,13 +73,11 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
             // of one per step.
             public void onStopTrackingTouch(SeekBar seekBar) {
                 int progress = seekBar.getProgress();
-                boolean isFinishing = isFinishing();
-                String str = "";
                 // Position 0 restores the original without a background thread. It skips the
                 // reload once the activity is finishing or destroyed, and skips it for a missing
                 // or recycled original.
                 if (progress == 0) {
-                    if (isFinishing || isDestroyed()) {
+                    if (isFinishing() || isDestroyed()) {
                         return;
                     }
                     if (originalBitmap != null && !originalBitmap.isRecycled()) {
@@ -93,20 +89,19 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
                 // Until LoadBitmapTask has set originalBitmap, moving the bar away from 0 does
                 // nothing.
                 if (originalBitmap != null) {
-                    CharSequence string = getString(R.string.please_wait);
-                    final ProgressDialog show = ProgressDialog.show(AdvanceEditActivity.this, str, string, true);
-                    show.setCancelable(false);
+                    final ProgressDialog dialog = ProgressDialog.show(AdvanceEditActivity.this, "", getString(R.string.please_wait), true);
+                    dialog.setCancelable(false);
                     // One-element array, so the worker thread and ResultDismissListener share the
                     // same result slot.
-                    final Bitmap[] bitmapArr = new Bitmap[1];
-                    new Thread(new MergeBitmapTask(AdvanceEditActivity.this, bitmapArr, originalBitmap, seekBar.getProgress(), show)).start();
-                    show.setOnDismissListener(new ResultDismissListener(AdvanceEditActivity.this, bitmapArr));
+                    final Bitmap[] result = new Bitmap[1];
+                    new Thread(new MergeBitmapTask(AdvanceEditActivity.this, result, originalBitmap, seekBar.getProgress(), dialog)).start();
+                    dialog.setOnDismissListener(new ResultDismissListener(AdvanceEditActivity.this, result));
                 }
             }
         });
         // Started after the listener is installed. Both bitmap fields stay null until
         // doInBackground assigns them.
-        new LoadBitmapTask(this).execute(new Void[0]);
+        new LoadBitmapTask(this).execute();
     }
 
     /**
@@ -123,7 +118,7 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
         canvas.setBitmap(alphaBitmap);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        paint.setMaskFilter(new BlurMaskFilter((float) blurRadius, BlurMaskFilter.Blur.NORMAL));
+        paint.setMaskFilter(new BlurMaskFilter(blurRadius, BlurMaskFilter.Blur.NORMAL));
         canvas.drawBitmap(alpha, 0.0F, 0.0F, paint);
 
         Bitmap[] result = new Bitmap[2];
@@ -235,12 +230,11 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
                 Bitmap copy = bitmap.copy(Bitmap.Config.ARGB_8888, true);
                 // DialogChoiceListener receives the clicked position, so this order is part of its
                 // contract.
-                CharSequence[] charSequenceArr = new CharSequence[]{getString(R.string.save_png), getString(R.string.save_jpg), getString(R.string.add_background)};
+                CharSequence[] options = new CharSequence[]{getString(R.string.save_png), getString(R.string.save_jpg), getString(R.string.add_background)};
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                String string = getString(R.string.save_option);
-                builder.setTitle(string);
-                builder.setItems(charSequenceArr, new DialogChoiceListener(this, copy));
+                builder.setTitle(getString(R.string.save_option));
+                builder.setItems(options, new DialogChoiceListener(this, copy));
                 Dialog dialog = builder.create();
                 // The window can be null, so the animation is set only when one exists.
                 if (dialog.getWindow() != null) {
@@ -256,9 +250,8 @@ public class AdvanceEditActivity extends AppCompatActivity implements View.OnCli
 
     public void onDestroy() {
         // Dismissed before super.onDestroy so a showing dialog does not outlive its window.
-        ProgressDialog progressDialog = this.progressDialog;
         if (progressDialog != null && progressDialog.isShowing()) {
-            this.progressDialog.dismiss();
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }

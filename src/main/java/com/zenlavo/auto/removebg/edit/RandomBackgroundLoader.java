@@ -21,12 +21,6 @@ public class RandomBackgroundLoader implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        new StringBuilder().append("a");
-        if (this.startup.activity.unlocked) {
-            Math.random();
-        } else {
-            Math.random();
-        }
         // Pick a random default background from the face list
         int index = new Random().nextInt(30) + 3;
         AddBackgroundActivity.loadAssetBackground(this.startup.activity, FilterFactory.getFaceNames().get(index), true);
