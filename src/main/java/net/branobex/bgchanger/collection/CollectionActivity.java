@@ -1,5 +1,6 @@
 package net.branobex.bgchanger.collection;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -46,7 +47,7 @@ public class CollectionActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         prepareWindow();
         setContentView(R.layout.activity_collection);
-        super.findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.btn_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 CollectionActivity.this.onBackPressed();
             }
@@ -156,15 +157,15 @@ public class CollectionActivity extends BaseActivity {
         GridView galleryGridView = findViewById(R.id.gallery_grid);
         GridView cutoutGridView = findViewById(R.id.cutout_grid);
         galleryAdapter = new CollectionAdapter(this, images, false, new CollectionAdapter.OnMenuClickListener() {
-            public void onMenuClick(View view, int i) {
-                // Position i indexes the same list the adapter was built with.
-                CollectionActivity.showPopupMenu(CollectionActivity.this, false, view, images.get(i));
+            public void onMenuClick(View view, int position) {
+                // The position indexes the same list the adapter was built with.
+                CollectionActivity.showPopupMenu(CollectionActivity.this, false, view, images.get(position));
             }
         });
         galleryGridView.setAdapter(galleryAdapter);
         galleryGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                final Uri image = (Uri) galleryAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                final Uri image = (Uri) galleryAdapter.getItem(position);
                 final Intent intent = new Intent(CollectionActivity.this, SaveAndShareActivity.class);
                 // The path extra is added only when the adapter returns a Uri for that position.
                 if (image != null) {
@@ -175,7 +176,7 @@ public class CollectionActivity extends BaseActivity {
         });
         galleryGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 // Returning false leaves the long press unhandled.
                 return false;
             }
@@ -183,14 +184,14 @@ public class CollectionActivity extends BaseActivity {
 
         //Cutout
         cutoutAdapter = new CollectionAdapter(this, cutouts, true, new CollectionAdapter.OnMenuClickListener() {
-            public void onMenuClick(View view, int i) {
-                CollectionActivity.showPopupMenu(CollectionActivity.this, true, view, cutouts.get(i));
+            public void onMenuClick(View view, int position) {
+                CollectionActivity.showPopupMenu(CollectionActivity.this, true, view, cutouts.get(position));
             }
         });
         cutoutGridView.setAdapter(cutoutAdapter);
         cutoutGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-            public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-                final Uri image = (Uri) cutoutAdapter.getItem(i);
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+                final Uri image = (Uri) cutoutAdapter.getItem(position);
                 final Intent intent = new Intent(CollectionActivity.this, SaveAndShareActivity.class);
                 if (image != null) {
                     intent.putExtra("path", image.getPath());
@@ -200,7 +201,7 @@ public class CollectionActivity extends BaseActivity {
         });
         cutoutGridView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
-            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int i, long l) {
+            public boolean onItemLongClick(AdapterView<?> adapterView, View view, int position, long id) {
                 return false;
             }
         });
@@ -233,9 +234,9 @@ public class CollectionActivity extends BaseActivity {
         dialog.setTitle(collectionActivity.getResources().getString(R.string.confirm));
         dialog.setIcon(R.mipmap.ic_launcher);
         dialog.setMessage(collectionActivity.getResources().getString(R.string.delete_question));
-        dialog.setButton(-1, collectionActivity.getString(R.string.yes),
+        dialog.setButton(DialogInterface.BUTTON_POSITIVE, collectionActivity.getString(R.string.yes),
                 new DeleteConfirmListener(collectionActivity, isCutOut, uri));
-        dialog.setButton(-2, collectionActivity.getString(R.string.no),
+        dialog.setButton(DialogInterface.BUTTON_NEGATIVE, collectionActivity.getString(R.string.no),
                 new DeleteCancelListener(collectionActivity));
         // Showing a dialog for a finishing or destroyed activity throws a window error, so it is
         // skipped then.
@@ -251,12 +252,12 @@ public class CollectionActivity extends BaseActivity {
     public static boolean deleteFile(CollectionActivity collectionActivity, Uri uri) {
         File file = new File(uri.getPath());
         if (file.exists()) {
-            boolean x = file.delete();
+            boolean deleted = file.delete();
             // Asks the media scanner to re-check the path so the gallery drops the removed file.
-            collectionActivity.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file)));
-            if (x)
+            collectionActivity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file)));
+            if (deleted)
                 Toast.makeText(collectionActivity, collectionActivity.getResources().getString(R.string.deleted), Toast.LENGTH_SHORT).show();
-            return x;
+            return deleted;
         }
         return false;
     }

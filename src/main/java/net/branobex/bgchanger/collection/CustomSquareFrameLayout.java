@@ -16,14 +16,14 @@ public class CustomSquareFrameLayout extends FrameLayout {
      * Both dimensions take the width value, so the frame and its children are as tall as it is
      * wide.
      */
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i);
-        setMeasuredDimension(i, i);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, widthMeasureSpec);
+        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
     }
 
-    public void onSizeChanged(int i, int i2, int i3, int i4) {
+    public void onSizeChanged(int w, int h, int oldw, int oldh) {
         // The size change also reports the width as the height, keeping it square for anything
         // that reacts to it.
-        super.onSizeChanged(i, i, i3, i4);
+        super.onSizeChanged(w, w, oldw, oldh);
     }
 }

@@ -12,9 +12,9 @@ public class CustomSquareImageView extends ImageView {
         super(context, attributeSet);
     }
 
-    public void onMeasure(int i, int i2) {
-        super.onMeasure(i, i2);
+    public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         // Both dimensions take the width value, making the view square.
-        setMeasuredDimension(i, i);
+        setMeasuredDimension(widthMeasureSpec, widthMeasureSpec);
     }
 }

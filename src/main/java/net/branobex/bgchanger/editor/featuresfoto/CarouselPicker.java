@@ -104,9 +104,9 @@ public class CarouselPicker extends ViewPager {
         }
 
         @Override
-        public boolean isViewFromObject(View view, Object o) {
+        public boolean isViewFromObject(View view, Object object) {
             // instantiateItem() returns the inflated page itself, so a page and its key are the same object.
-            return view == o;
+            return view == object;
         }
 
         @Override
@@ -149,7 +149,7 @@ public class CarouselPicker extends ViewPager {
 
         String getColor();
 
-        Bitmap getBitmap2();
+        Bitmap getBitmap();
 
         Drawable getDrawable();
     }
@@ -169,7 +169,7 @@ public class CarouselPicker extends ViewPager {
             return true;
         }
 
-        public Bitmap getBitmap2() {
+        public Bitmap getBitmap() {
             return bitmap;
         }
 
@@ -194,7 +194,7 @@ public class CarouselPicker extends ViewPager {
             return false;
         }
 
-        public Bitmap getBitmap2() {
+        public Bitmap getBitmap() {
             return null;
         }
 

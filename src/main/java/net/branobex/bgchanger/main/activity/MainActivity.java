@@ -1,5 +1,6 @@
 package net.branobex.bgchanger.main.activity;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -7,6 +8,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.View;
@@ -57,12 +59,11 @@ public class MainActivity extends BaseActivity {
             startActivity(intent);
         });
         findViewById(R.id.tvPrivacy).setOnClickListener(v -> {
-            Context context = MainActivity.this;
             try {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 Uri data = Uri.parse("https://privacy.example/policy");
                 // If no app can open the link, the exception is caught and the tap does nothing.
-                context.startActivity(intent.setData(data));
+                startActivity(intent.setData(data));
             } catch (Exception e) {
             }
         });
@@ -73,7 +74,7 @@ public class MainActivity extends BaseActivity {
         IntentFilter intentFilter = new IntentFilter("send_path_add_bg");
         // This receiver hears only the app: from Android 13 it says so, and before that only senders
         // holding the app's own signature permission reach it.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(shareReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(shareReceiver, intentFilter, getPackageName() + ".permission.SHARE_PATH", null);
@@ -92,7 +93,7 @@ public class MainActivity extends BaseActivity {
 
     public View.OnClickListener clickListener = new View.OnClickListener() {
         @Override
-        public final void onClick(View v) {
+        public void onClick(View v) {
             switch (v.getId()) {
                 case R.id.editFunction:
                     if (PermissionUtils.isPickerAllowed(MainActivity.this) && PermissionUtils.isActionAllowed(MainActivity.this)) {
@@ -104,11 +105,11 @@ public class MainActivity extends BaseActivity {
                         // The "edit" flag is the only extra that differs from the cutout button;
                         // both allow one photo with the camera shown.
                         bundle.putBoolean("edit", true);
-                        boolean hasPermission = ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                        boolean hasPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                         // When the permission is missing, this tap only asks for it and the picker
                         // stays closed; the user has to tap again once it is granted.
                         if (!hasPermission) {
-                            ActivityCompat.requestPermissions(MainActivity.this, PickerPermissions.REQUIRED, 2);
+                            ActivityCompat.requestPermissions(MainActivity.this, PickerPermissions.REQUIRED, PermissionUtils.REQUEST_STORAGE);
                         }
                         if (hasPermission) {
                             intent.setClass(MainActivity.this, PhotoPickerActivity.class);
@@ -124,9 +125,9 @@ public class MainActivity extends BaseActivity {
                         bundle.putInt("MAX_COUNT", 1);
                         bundle.putBoolean("PREVIEW_ENABLED", false);
                         bundle.putBoolean("SHOW_CAMERA", true);
-                        boolean hasPermission = ContextCompat.checkSelfPermission(MainActivity.this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+                        boolean hasPermission = ContextCompat.checkSelfPermission(MainActivity.this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
                         if (!hasPermission) {
-                            ActivityCompat.requestPermissions(MainActivity.this, PickerPermissions.REQUIRED, 2);
+                            ActivityCompat.requestPermissions(MainActivity.this, PickerPermissions.REQUIRED, PermissionUtils.REQUEST_STORAGE);
                         }
                         if (hasPermission) {
                             intent.setClass(MainActivity.this, PhotoPickerActivity.class);
@@ -137,24 +138,24 @@ public class MainActivity extends BaseActivity {
                     break;
                 case R.id.collage:
                     if (PermissionUtils.isActionAllowed(MainActivity.this)) {
-                        Intent intent2 = new Intent(MainActivity.this, PickImageActivity.class);
+                        Intent intent = new Intent(MainActivity.this, PickImageActivity.class);
                         // A collage needs between 2 and 9 images.
-                        intent2.putExtra("KEY_LIMIT_MAX_IMAGE", 9);
-                        intent2.putExtra("KEY_LIMIT_MIN_IMAGE", 2);
-                        startActivityForResult(intent2, 1001);
+                        intent.putExtra(PickImageActivity.KEY_LIMIT_MAX_IMAGE, 9);
+                        intent.putExtra(PickImageActivity.KEY_LIMIT_MIN_IMAGE, 2);
+                        startActivityForResult(intent, 1001);
                     }
                     break;
                 case R.id.pastePhoto:
                     if (PermissionUtils.isActionAllowed(MainActivity.this)) {
-                        Intent intent1 = new Intent(MainActivity.this, AddBackgroundActivity.class);
-                        intent1.putExtra("fromMain", true);
-                        startActivity(intent1);
+                        Intent intent = new Intent(MainActivity.this, AddBackgroundActivity.class);
+                        intent.putExtra("fromMain", true);
+                        startActivity(intent);
                     }
                     break;
                 case R.id.savedImage:
                     if (PermissionUtils.isActionAllowed(MainActivity.this)) {
-                        Intent intent1 = new Intent(MainActivity.this, CollectionActivity.class);
-                        startActivity(intent1);
+                        Intent intent = new Intent(MainActivity.this, CollectionActivity.class);
+                        startActivity(intent);
                     }
                     break;
             }
@@ -181,7 +182,7 @@ public class MainActivity extends BaseActivity {
             // method has returned; the editor opens after it, with the selection it leaves.
             new Handler().post(new Runnable() {
                 @Override
-                public final void run() {
+                public void run() {
                     MainActivity.this.photoHelper.handleResult();
                     Intent intent = new Intent(getApplicationContext(), EditImageActivity.class);
                     intent.putExtra("SELECTED_PHOTOS", photoHelper.selectedPhotos);

@@ -110,18 +110,18 @@ public class SplashActivity extends AppCompatActivity {
 
                 // The last segment is the file name, e.g. "/storage/emulated/0/PhotoEditor/a.jpg"
                 // gives "a.jpg".
-                List temp = Arrays.asList(file.getAbsolutePath().split("/"));
+                List segments = Arrays.asList(file.getAbsolutePath().split("/"));
 
                 StringBuilder stringBuilder = new StringBuilder();
                 stringBuilder.append(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES)).append("/PhotoEditor/");
-                stringBuilder.append(temp.get(temp.size() - 1));
+                stringBuilder.append(segments.get(segments.size() - 1));
                 File newFile = new File(stringBuilder.toString());
                 newFile.getParentFile().mkdirs();
                 file.renameTo(newFile);
                 // Both the old and the new path are scanned so each media entry is refreshed.
-                Intent scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(file));
+                Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(file));
                 sendBroadcast(scanIntent);
-                scanIntent = new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", Uri.fromFile(newFile));
+                scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(newFile));
                 sendBroadcast(scanIntent);
             }
         }

@@ -17,16 +17,15 @@ public class CustomEditText extends AppCompatEditText {
     }
 
     /**
-     * Only for key code 4, this hides the keyboard, notifies the dialog's listener and dismisses
+     * Only for the back key, this hides the keyboard, notifies the dialog's listener and dismisses
      * the dialog. setDialogFragment must be called first. It runs once per press, on the key's
      * release, and returning false lets the event carry on.
      */
-    public boolean onKeyPreIme(int i, KeyEvent keyEvent) {
-        if (i == 4 && keyEvent.getAction() == KeyEvent.ACTION_UP) {
-            ((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(getWindowToken(), 0);
-            TextDialogFragment textDialogFragment = this.dialogFragment;
-            textDialogFragment.listener.onBackPressed();
-            textDialogFragment.dismissDialog(false, false);
+    public boolean onKeyPreIme(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+            ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(getWindowToken(), 0);
+            dialogFragment.listener.onBackPressed();
+            dialogFragment.dismissDialog(false, false);
         }
         return false;
     }

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 
 import androidx.appcompat.app.ActionBar;
 import androidx.appcompat.app.AppCompatActivity;
@@ -69,8 +71,8 @@ public class PhotoPickerActivity extends AppCompatActivity {
 
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
         boolean showCamera = getIntent().getBooleanExtra("SHOW_CAMERA", true);
         boolean showGif = getIntent().getBooleanExtra("SHOW_GIF", false);
         boolean previewEnabled = getIntent().getBooleanExtra("PREVIEW_ENABLED", true);
@@ -89,31 +91,26 @@ public class PhotoPickerActivity extends AppCompatActivity {
         int column = getIntent().getIntExtra("column", 3);
         // Null when the extra is absent, and the null is passed on as "origin".
         this.originalPhotos = getIntent().getStringArrayListExtra("ORIGINAL_PHOTOS");
-        FragmentManager s = getSupportFragmentManager();
+        FragmentManager fragmentManager = getSupportFragmentManager();
         // A fragment restored under "tag" is reused, so recreating the activity does not add a
         // second grid.
-        this.photoFragment = (PhotoGridFragment) s.findFragmentByTag("tag");
+        this.photoFragment = (PhotoGridFragment) fragmentManager.findFragmentByTag("tag");
         if (this.photoFragment == null) {
-            int i = this.maxCount;
-            ArrayList<String> arrayList = this.originalPhotos;
             // The parameter is reused, so the saved state is not read after this point.
             bundle = new Bundle();
             bundle.putBoolean("camera", showCamera);
             bundle.putBoolean("gif", showGif);
             bundle.putBoolean("PREVIEW_ENABLED", previewEnabled);
             bundle.putInt("column", column);
-            bundle.putInt("count", i);
-            bundle.putStringArrayList("origin", arrayList);
+            bundle.putInt("count", this.maxCount);
+            bundle.putStringArrayList("origin", this.originalPhotos);
             PhotoGridFragment photoGridFragment = new PhotoGridFragment();
             photoGridFragment.setArguments(bundle);
             this.photoFragment = photoGridFragment;
-            PhotoGridFragment photoGridFragment2 = this.photoFragment;
-            FragmentManager s2 = getSupportFragmentManager();
-            FragmentTransaction transaction = s2.beginTransaction();
-            transaction.replace(R.id.container, photoGridFragment2, "tag");
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            transaction.replace(R.id.container, this.photoFragment, "tag");
             transaction.commit();
-            FragmentManager s3 = getSupportFragmentManager();
-            s3.executePendingTransactions();
+            getSupportFragmentManager().executePendingTransactions();
         }
         // Assigned on both paths, so selections reach this activity instance even when the
         // fragment was reused.
@@ -145,7 +142,7 @@ public class PhotoPickerActivity extends AppCompatActivity {
     }
 
     public boolean onOptionsItemSelected(MenuItem menuItem) {
-        if (menuItem.getItemId() == 16908332) {
+        if (menuItem.getItemId() == android.R.id.home) {
             getOnBackPressedDispatcher().onBackPressed();
         }
         // Every item, matched or not, is also passed to super.
