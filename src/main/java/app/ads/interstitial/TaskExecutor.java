@@ -50,7 +50,7 @@ public final class TaskExecutor {
         }
     }
 
-    /** Asks for the next interstitial; the ads stand-in never delivers one. */
+    /** Asks for the next interstitial, if the splash screen has set one up. */
     public void loadInterstitial() {
         interstitialRequested = interstitialAd != null;
     }

@@ -1,6 +1,7 @@
 package app.background.adapters;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -46,19 +47,19 @@ public class AssetGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     public interface AssetClickListener { }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_list_item, parent, false);
         return new AssetViewHolder(v);
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
-    public int getItemViewType(int i) {
-        return i;
+    public int getItemViewType(int position) {
+        return position;
     }
 
     @Override
@@ -67,12 +68,12 @@ public class AssetGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         AssetViewHolder holder = (AssetViewHolder) viewHolder;
 
         // Overlay visibility is set only for positions 8 and up, and only there is hideOverlay
         // read; for 0 to 7 the overlay keeps whatever visibility the view already had.
-        if(i > 7){
+        if(position > 7){
             if (hideOverlay){
                 holder.overlay.setVisibility(View.GONE);
             }else{
@@ -81,12 +82,12 @@ public class AssetGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
         }
 
         // Nothing here sets image back to visible, so once hidden it stays hidden in that view.
-        if ((i == 0) || (i == 1) || (i == 2)) {
+        if ((position == 0) || (position == 1) || (position == 2)) {
             holder.image.setVisibility(View.GONE);
         }
 
         Glide.with(context)
-                .load(Uri.parse("file:///android_asset/" + paths.get(i)))
+                .load(Uri.parse("file:///android_asset/" + paths.get(position)))
                 .thumbnail(0.8f)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)
@@ -113,7 +114,7 @@ public class AssetGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                     int position = getAdapterPosition();
                     // The path is read before branching, so even the action positions need a valid
                     // entry in paths.
-                    String path = paths.get(getAdapterPosition());
+                    String path = paths.get(position);
                     // The listener is a class nested in the activity that holds it; the activity is reached through it.
                     AddBackgroundActivity.AssetListener assetListener = (AddBackgroundActivity.AssetListener) listener;
                     // Position 0 opens the color picker, 1 the camera, 2 the gallery; the rest are asset backgrounds.
@@ -124,11 +125,11 @@ public class AssetGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                         boolean granted = false;
                         if (position == 1) {
                             AddBackgroundActivity activity = assetListener.activity;
-                            // The camera opens only when both checks return 0. Otherwise
+                            // The camera opens only when both permissions are granted. Otherwise
                             // requestPermissions is called with both permission names and code 104, and
                             // nothing opens on this click.
-                            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == 0
-                                    && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == 0) {
+                            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                                    && ContextCompat.checkSelfPermission(activity, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                                 granted = true;
                             } else {
                                 ActivityCompat.requestPermissions(activity,
@@ -140,9 +141,9 @@ public class AssetGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
                             }
                         } else if (position == 2) {
                             AddBackgroundActivity activity = assetListener.activity;
-                            // The gallery needs only WRITE_EXTERNAL_STORAGE. When the check is not
-                            // 0, code 105 is used and nothing opens on this click.
-                            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+                            // The gallery needs only WRITE_EXTERNAL_STORAGE. When it is not
+                            // granted, code 105 is used and nothing opens on this click.
+                            if (ContextCompat.checkSelfPermission(activity, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                                 ActivityCompat.requestPermissions(activity, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"}, 105);
                             } else {
                                 granted = true;

@@ -19,7 +19,7 @@ public class ColorAdapter extends RecyclerView.Adapter {
     public OnColorSelectedListener listener;
     public Context context;
     /**
-     * The array is kept as passed, not copied, and a() reads its length on every call.
+     * The array is kept as passed, not copied, and getItemCount() reads its length on every call.
      */
     public final String[] colors;
 
@@ -29,19 +29,19 @@ public class ColorAdapter extends RecyclerView.Adapter {
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View inflate = ((LayoutInflater) context
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
+        View view = ((LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.btxt_lst_item, viewGroup, false);
-        ColorViewHolder holder = new ColorViewHolder(inflate);
-        inflate.setId(i);
-        inflate.setFocusable(false);
-        inflate.setFocusableInTouchMode(false);
+        ColorViewHolder holder = new ColorViewHolder(view);
+        view.setId(viewType);
+        view.setFocusable(false);
+        view.setFocusableInTouchMode(false);
         return holder;
     }
 
     @Override
-    public long getItemId(int i) {
-        return (long) i;
+    public long getItemId(int position) {
+        return position;
     }
 
     @Override
@@ -54,8 +54,8 @@ public class ColorAdapter extends RecyclerView.Adapter {
      * other string throws IllegalArgumentException here.
      */
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
-        ((ColorViewHolder) viewHolder).image.setBackgroundColor(Color.parseColor(colors[i]));
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        ((ColorViewHolder) viewHolder).image.setBackgroundColor(Color.parseColor(colors[position]));
     }
 
     public class ColorViewHolder extends RecyclerView.ViewHolder {
@@ -77,6 +77,6 @@ public class ColorAdapter extends RecyclerView.Adapter {
     }
 
     public interface OnColorSelectedListener {
-        void onColorSelected(int position, String strCol);
+        void onColorSelected(int position, String color);
     }
 }

@@ -38,7 +38,7 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.effect_list_item, parent, false);
         return new EffectViewHolder(v);
     }
@@ -49,11 +49,11 @@ public class EffectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         EffectViewHolder holder = (EffectViewHolder) viewHolder;
 
         Glide.with(context)
-                .load(Uri.parse("file:///android_asset/" + paths.get(i)))
+                .load(Uri.parse("file:///android_asset/" + paths.get(position)))
                 .thumbnail(0.8f)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
                 .skipMemoryCache(true)

@@ -25,7 +25,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public Context context;
     public ImageClickListener listener;
     /**
-     * The list is kept as passed, not copied, and a() reads its size on every call.
+     * The list is kept as passed, not copied, and getItemCount() reads its size on every call.
      */
     public List<Uri> uris;
 
@@ -41,7 +41,7 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     public interface ImageClickListener { }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.effect_list_item, parent, false);
         return new ImageViewHolder(v);
     }
@@ -52,12 +52,12 @@ public class ImageAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         ImageViewHolder holder = (ImageViewHolder) viewHolder;
 
-        // Loads through the adapter's context, while e inflates with the parent view's context.
+        // Loads through the adapter's context, while onCreateViewHolder inflates with the parent view's context.
         Glide.with(context)
-                .load(uris.get(i).toString())
+                .load(uris.get(position).toString())
                 .thumbnail(0.1f)
                 .dontAnimate()
                 .centerCrop()

@@ -5,8 +5,8 @@ import android.graphics.ColorMatrix;
 import app.edit.handler.FilterType;
 
 /**
- * One colour adjustment, worked on the CPU as a 4x5 colour matrix (GL can't run here). The plain
- * filter, without a type, leaves the colours as they are.
+ * One colour adjustment, worked on the CPU as a 4x5 colour matrix. The plain filter, without a
+ * type, leaves the colours as they are.
  */
 public class ColorFilter {
     public final FilterType type;
