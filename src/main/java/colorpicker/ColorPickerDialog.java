@@ -93,13 +93,13 @@ public class ColorPickerDialog {
         aw_oldColor.setBackgroundColor(initialColor);
         aw_newColor.setBackgroundColor(initialColor);
 
-        viewHue.setOnTouchListener(new HueTouchListener(ColorPickerDialog.this));
-        viewSatBri.setOnTouchListener(new SatBriTouchListener(ColorPickerDialog.this));
+        viewHue.setOnTouchListener(new HueTouchListener(this));
+        viewSatBri.setOnTouchListener(new SatBriTouchListener(this));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(context)
-                .setPositiveButton(android.R.string.ok, new PositiveClickListener(ColorPickerDialog.this))
-                .setNegativeButton(android.R.string.cancel, new NegativeClickListener(ColorPickerDialog.this))
-                .setOnCancelListener(new CancelListener(ColorPickerDialog.this));
+                .setPositiveButton(android.R.string.ok, new PositiveClickListener(this))
+                .setNegativeButton(android.R.string.cancel, new NegativeClickListener(this))
+                .setOnCancelListener(new CancelListener(this));
 
         dialog = builder.create();
         // Zero spacing lets the inflated layout reach the dialog edges.
@@ -109,7 +109,7 @@ public class ColorPickerDialog {
         ViewTreeObserver vto = view.getViewTreeObserver();
         // Before the first layout the measured sizes are 0, so placing the cursors here would put
         // them at the container origin.
-        vto.addOnGlobalLayoutListener(new GlobalLayoutListener(ColorPickerDialog.this, view));
+        vto.addOnGlobalLayoutListener(new GlobalLayoutListener(this, view));
     }
 
 

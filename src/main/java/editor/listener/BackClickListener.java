@@ -2,8 +2,6 @@ package editor.listener;
 
 import android.view.View;
 
-import androidx.activity.ComponentActivity;
-
 import net.branobex.bgchanger.main.activity.EditImageActivity;
 
 /**
@@ -20,7 +18,6 @@ public class BackClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // goes through ComponentActivity's own back-press dispatcher
-        ComponentActivity componentActivity = activity;
-        componentActivity.getOnBackPressedDispatcher().onBackPressed();
+        activity.getOnBackPressedDispatcher().onBackPressed();
     }
 }

@@ -2,6 +2,7 @@ package editor.listener;
 
 import android.view.View;
 
+import app.photo.core.brush.BrushDrawView;
 import app.photo.core.ui.widget.brush.ThumbnailAdapter;
 import app.util.ViewUtils;
 import net.branobex.bgchanger.R;
@@ -34,8 +35,8 @@ public class BrushModeClickListener implements View.OnClickListener {
         ViewUtils.setViewColor(activity, R.color.text_color_edit, activity.resetButton);
         activity.brushButton.setBackground(activity.getResources().getDrawable(R.drawable.border_bottom));
         ViewUtils.setViewColor(activity, R.color.colorAccent, activity.brushButton);
-        // Draw mode 2, while erase mode sets 3.
-        activity.brushController.brushDrawView.setDrawMode(2);
+        // Brush draw mode, while erase mode sets MODE_ERASE.
+        activity.brushController.brushDrawView.setDrawMode(BrushDrawView.MODE_BRUSH);
         activity.brushController.setBrushActive(true);
         // If the bar was elsewhere, BrushSizeListener turns progress 20 into brush size 30.
         activity.sizeSeekBar.setOnSeekBarChangeListener(new BrushSizeListener(activity));

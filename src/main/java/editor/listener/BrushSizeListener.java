@@ -14,12 +14,12 @@ public class BrushSizeListener implements SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Changes made before the draw view exists are dropped.
         BrushDrawView brushDrawView = activity.brushController.brushDrawView;
         if (brushDrawView != null) {
             // Offset by 10, so progress 0 still gives size 10. Progress 20 gives 30.
-            brushDrawView.setBrushSize(i + 10);
+            brushDrawView.setBrushSize(progress + 10);
         }
     }
 

@@ -2,6 +2,7 @@ package editor.listener;
 
 import android.view.View;
 
+import app.photo.core.brush.BrushDrawView;
 import app.photo.core.brush.MagicBrush;
 import app.photo.core.ui.widget.brush.MagicBrushAdapter;
 import app.util.ViewUtils;
@@ -36,8 +37,8 @@ public class EraseModeClickListener implements View.OnClickListener {
         // The first brush becomes the default, so the brush list must hold at least one entry.
         MagicBrush brush = (MagicBrush) MagicBrushAdapter.getMagicBrushes(activity.getApplicationContext()).get(0);
         activity.brushController.brushDrawView.setCurrentMagicBrush(brush);
-        // Draw mode 3 here, while brush mode sets 2.
-        activity.brushController.brushDrawView.setDrawMode(3);
+        // Erase draw mode here, while brush mode sets MODE_BRUSH.
+        activity.brushController.brushDrawView.setDrawMode(BrushDrawView.MODE_ERASE);
         activity.brushController.setBrushActive(true);
         MagicBrushAdapter adapter = (MagicBrushAdapter) activity.magicBrushList.getAdapter();
         // The adapter's selection is set to 0 to match the brush just chosen, then redrawn.

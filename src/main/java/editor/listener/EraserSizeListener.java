@@ -13,11 +13,11 @@ public class EraserSizeListener implements SeekBar.OnSeekBarChangeListener{
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The draw view may not exist yet. Progress changes before then are dropped.
         BrushDrawView brushDrawView = activity.brushController.brushDrawView;
         if (brushDrawView != null) {
-            brushDrawView.setBrushEraserSize(i);
+            brushDrawView.setBrushEraserSize(progress);
         }
     }
 

@@ -13,9 +13,9 @@ public class FilterIntensityListener implements SeekBar.OnSeekBarChangeListener 
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // The float cast avoids integer division. Progress 45 gives 0.45.
-        activity.photoEditorView.setFilterIntensity((float) i / 100);
+        activity.photoEditorView.setFilterIntensity((float) progress / 100);
     }
 
     @Override

@@ -13,9 +13,9 @@ public class FilterStrengthListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Same mapping as FilterIntensityListener: progress 45 gives intensity 0.45.
-        activity.photoEditorView.setFilterIntensity((float) i / 100);
+        activity.photoEditorView.setFilterIntensity((float) progress / 100);
     }
 
     @Override

@@ -21,7 +21,6 @@ public final class LaunchEditImageTask implements TaskExecutor.UiTask {
 
     @Override
     public final void run() {
-        final EditImageActivity.SaveImageTask task = this.task;
         // The save task's activity is the context, so it must still be usable when this runs.
         task.activity.startActivity(intent);
     }

@@ -21,7 +21,6 @@ public final class LaunchPuzzleViewTask implements TaskExecutor.UiTask {
 
     @Override
     public final void run() {
-        final PuzzleViewActivity.PuzzleViewSession session = this.session;
         // The session's activity is the context, so it must still be usable when this runs.
         session.activity.startActivity(intent);
     }

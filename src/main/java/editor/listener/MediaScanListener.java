@@ -3,8 +3,6 @@ package editor.listener;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
 
-import java.util.Objects;
-
 import net.branobex.bgchanger.main.activity.EditImageActivity;
 
 /**
@@ -23,9 +21,8 @@ public class MediaScanListener implements MediaScannerConnection.MediaScannerCon
     }
 
     @Override
-    public void onScanCompleted(final String s, final Uri uri) {
-        // Throws if the task is null. The scanned path and uri are not used.
-        Objects.requireNonNull(task);
+    public void onScanCompleted(final String path, final Uri uri) {
+        // The scanned path and uri are not used.
     }
 
 }

@@ -115,8 +115,6 @@ public class StickerEventListener implements StickerView.StickerOperationListene
             if (v.handlingSticker == null)
                 v.handlingSticker = v.lastHandlingSticker;
             if (v.handlingSticker != null && sticker != null) {
-                v.getWidth();
-                v.getHeight();
                 Sticker previousSticker = v.handlingSticker;
                 Matrix previousMatrix = previousSticker.matrix;
                 // The reselected sticker takes the previous one's transform, alpha, flip state and

@@ -14,13 +14,13 @@ public class StickerOpacityListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean b) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         // Acts on the selected sticker only. With nothing selected, moving the bar does nothing.
         final Sticker sticker = activity.photoEditorView.getCurrentSticker();
         if (sticker != null) {
             // Progress is passed straight through as alpha, so the bar's range sets the alpha
             // range.
-            sticker.setAlpha(i);
+            sticker.setAlpha(progress);
             activity.photoEditorView.invalidate();
         }
     }

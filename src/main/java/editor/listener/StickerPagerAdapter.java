@@ -58,20 +58,14 @@ public class StickerPagerAdapter extends PagerAdapter {
         recyclerView.setLayoutManager(new GridLayoutManager(activity.getApplicationContext(), 4));
         switch (position) {
             case 0:
-                StickerAdapter tabStickerAdapter;
                 // The page position is passed to the adapter along with its sticker set.
-                tabStickerAdapter = new StickerAdapter(activity.getApplicationContext(), PermissionUtils.getStickerSetOne(), position, activity);
-                recyclerView.setAdapter(tabStickerAdapter);
+                recyclerView.setAdapter(new StickerAdapter(activity.getApplicationContext(), PermissionUtils.getStickerSetOne(), position, activity));
                 break;
             case 1:
-                StickerAdapter tabStickerAdapter2;
-                tabStickerAdapter2 = new StickerAdapter(activity.getApplicationContext(), PermissionUtils.getStickerSetTwo(), position, activity);
-                recyclerView.setAdapter(tabStickerAdapter2);
+                recyclerView.setAdapter(new StickerAdapter(activity.getApplicationContext(), PermissionUtils.getStickerSetTwo(), position, activity));
                 break;
             case 2:
-                StickerAdapter tabStickerAdapter3;
-                tabStickerAdapter3 = new StickerAdapter(activity.getApplicationContext(), PermissionUtils.getStickerSetThree(), position, activity);
-                recyclerView.setAdapter(tabStickerAdapter3);
+                recyclerView.setAdapter(new StickerAdapter(activity.getApplicationContext(), PermissionUtils.getStickerSetThree(), position, activity));
                 break;
         }
         // The page must be added to the container before its key is returned.

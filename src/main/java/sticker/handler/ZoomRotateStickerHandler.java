@@ -1,6 +1,5 @@
 package sticker.handler;
 
-import android.graphics.Matrix;
 import android.view.MotionEvent;
 
 import app.photo.core.ui.sticker.ImageSticker;
@@ -19,10 +18,7 @@ public class ZoomRotateStickerHandler implements StickerTouchHandler {
         Sticker sticker = view.handlingSticker;
         if (sticker != null) {
             float currentDistance = 0.0F;
-            boolean scalingEnabled = sticker instanceof ImageSticker;
-            if (scalingEnabled) {
-                ImageSticker imageSticker = (ImageSticker) sticker;
-            }
+            boolean isImageSticker = sticker instanceof ImageSticker;
 
             // text stickers keep their scale, image stickers are not rotated
             if (sticker instanceof TextSticker) {
@@ -36,10 +32,9 @@ public class ZoomRotateStickerHandler implements StickerTouchHandler {
             // Each move restarts from the touch-down matrix, so scale and rotation are absolute,
             // not accumulated. A distance of 150 against an initial 100 gives scale 1.5.
             view.matrix.set(view.initialMatrix);
-            Matrix matrix = view.matrix;
             float scale = currentDistance / view.initialDistance;
-            matrix.postScale(scale, scale, view.midPoint.x, view.midPoint.y);
-            if (!scalingEnabled) {
+            view.matrix.postScale(scale, scale, view.midPoint.x, view.midPoint.y);
+            if (!isImageSticker) {
                 // Rotation is the angle swept around midPoint since touch-down.
                 view.matrix.postRotate(currentAngle - view.initialAngle, view.midPoint.x, view.midPoint.y);
             }

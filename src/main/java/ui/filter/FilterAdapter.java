@@ -2,12 +2,12 @@ package ui.filter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.siyamed.shapeimageview.RoundedImageView;
@@ -29,11 +29,11 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
     public List<FilterUtils.FilterItem> filters;
     public int selectedIndex = 0;
 
-    public FilterAdapter(List<Bitmap> bitmaps, FilterCallback callback, Context context, List<FilterUtils.FilterItem> fliters) {
+    public FilterAdapter(List<Bitmap> bitmaps, FilterCallback callback, Context context, List<FilterUtils.FilterItem> filters) {
         this.callback = callback;
         this.bitmaps = bitmaps;
         this.context = context;
-        this.filters = fliters;
+        this.filters = filters;
         this.borderWidth = app.background.changer.core.util.BitmapLoader.dpToPx(this.context, 3);
     }
 
@@ -43,13 +43,13 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
         holder.image.setImageBitmap(bitmaps.get(position));
 
         holder.image.setBorderColor(context.getResources().getColor(R.color.colorAccent));
-        // Both states keep the same border width, and the unselected one uses colour 0
-        // (transparent), so items don't change size when the selection moves.
+        // Both states keep the same border width, and the unselected one is transparent, so items
+        // don't change size when the selection moves.
         if(selectedIndex == position) {
             holder.image.setBorderColor(context.getResources().getColor(R.color.colorAccent));
             holder.image.setBorderWidth(this.borderWidth);
         } else {
-            holder.image.setBorderColor(0);
+            holder.image.setBorderColor(Color.TRANSPARENT);
             holder.image.setBorderWidth(this.borderWidth);
         }
     }
@@ -73,24 +73,18 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.FilterView
             this.image = (RoundedImageView) view.findViewById(R.id.imgFilterView);
             this.nameView = (TextView) view.findViewById(R.id.txtFilterName);
 
-            ConstraintLayout wrapView = (ConstraintLayout) view.findViewById(R.id.wrapFilterItem);
-
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     // The stored index is read back for the lookup, so the callback always gets
                     // the config of the row now marked selected.
-                    outer().selectedIndex = getAdapterPosition();
+                    selectedIndex = getAdapterPosition();
                     // Passes the filter's config, not its display name.
                     callback.onFilterSelected(filters.get(selectedIndex).config);
                     // Refresh all items so the selection border moves
                     FilterAdapter.this.notifyDataSetChanged();
                 }
             });
-        }
-
-        final FilterAdapter outer() {
-            return FilterAdapter.this;
         }
     }
 }

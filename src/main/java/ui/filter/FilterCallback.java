@@ -4,5 +4,5 @@ public interface FilterCallback {
     /**
      * Receives a filter's config string, which FilterAdapter passes instead of its name.
      */
-    void onFilterSelected(String filterName);
+    void onFilterSelected(String config);
 }

@@ -1,6 +1,7 @@
 package ui.filter;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
@@ -8,6 +9,8 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -42,11 +45,11 @@ public class FilterDialogFragment extends DialogFragment implements FilterCallba
      */
     public void showLoading(boolean isShow) {
         if (isShow) {
-            requireActivity().getWindow().setFlags(16, 16);
+            requireActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             this.loadingView.setVisibility(View.VISIBLE);
             return;
         }
-        requireActivity().getWindow().clearFlags(16);
+        requireActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         this.loadingView.setVisibility(View.GONE);
     }
 
@@ -63,8 +66,8 @@ public class FilterDialogFragment extends DialogFragment implements FilterCallba
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        getDialog().getWindow().requestFeature(1);
-        getDialog().getWindow().setFlags(1024, 1024);
+        getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        getDialog().getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         View view = inflater.inflate(R.layout.filter_layout, container, false);
         this.filterList = (RecyclerView) view.findViewById(R.id.rvFilterView);
@@ -75,7 +78,7 @@ public class FilterDialogFragment extends DialogFragment implements FilterCallba
         this.previewView.setImageBitmap(this.sourceBitmap);
 
         ((ImageView) view.findViewById(R.id.imgSave)).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 // The cast holds because the preview is only filled through setImageBitmap, which
                 // yields a BitmapDrawable. listener must be a PuzzleViewActivity.
                 Bitmap bitmap = ((BitmapDrawable) FilterDialogFragment.this.previewView.getDrawable()).getBitmap();
@@ -86,7 +89,7 @@ public class FilterDialogFragment extends DialogFragment implements FilterCallba
         this.loadingView = (RelativeLayout) view.findViewById(R.id.loadingView);
         this.loadingView.setVisibility(View.GONE);
         view.findViewById(R.id.imgClose).setOnClickListener(new View.OnClickListener() {
-            public void onClick(View arg0) {
+            public void onClick(View v) {
                 FilterDialogFragment.this.dismiss();
             }
         });
@@ -108,16 +111,16 @@ public class FilterDialogFragment extends DialogFragment implements FilterCallba
     public void onStart() {
         super.onStart();
         if (getDialog() != null) {
-            // -1 is MATCH_PARENT, so the dialog window fills the screen.
-            getDialog().getWindow().setLayout(-1, -1);
-            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(-16777216));
+            // MATCH_PARENT both ways, so the dialog window fills the screen.
+            getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            getDialog().getWindow().setBackgroundDrawable(new ColorDrawable(Color.BLACK));
         }
     }
 
-    public void onFilterSelected(String filterName) {
+    public void onFilterSelected(String config) {
         // AsyncTask.execute runs tasks one at a time in order, so the last tap's result is shown
         // last.
-        new FilterTask().execute(new String[]{filterName});
+        new FilterTask().execute(config);
     }
 
     public class FilterTask extends AsyncTask<String, Void, Bitmap> {

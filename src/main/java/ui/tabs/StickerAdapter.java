@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,7 +28,6 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         public StickerViewHolder(View itemView) {
             super(itemView);
             this.imageView = (ImageView) itemView.findViewById(R.id.txt_vp_item_list);
-            RelativeLayout rlSticker = (RelativeLayout) itemView.findViewById(R.id.sticker_wrapper);
             itemView.setOnClickListener(this);
         }
 
@@ -45,7 +43,7 @@ public class StickerAdapter extends RecyclerView.Adapter<StickerAdapter.StickerV
         void onStickerSelected(Bitmap bitmap);
     }
 
-    public StickerAdapter(Context context, List<String> stickers, int numColumns, StickerListener listener) {
+    public StickerAdapter(Context context, List<String> stickers, int pagePosition, StickerListener listener) {
         this.context = context;
         this.stickers = stickers;
         this.listener = listener;

@@ -70,13 +70,9 @@ public class TopTabAdapter extends RecyclerTabLayout.TabAdapter<TopTabAdapter.To
                 @Override
                 public void onClick(View v) {
                     // Tapping a tab only moves the pager to that tab's position.
-                    outer().viewPager.setCurrentItem(getAdapterPosition());
+                    viewPager.setCurrentItem(getAdapterPosition());
                 }
             });
-        }
-
-        final TopTabAdapter outer() {
-            return TopTabAdapter.this;
         }
     }
 }

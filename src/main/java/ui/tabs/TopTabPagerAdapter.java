@@ -70,13 +70,9 @@ public class TopTabPagerAdapter extends RecyclerTabLayout.TabAdapter<TopTabPager
                 @Override
                 public void onClick(View v) {
                     // A tab tap moves the pager to this tab's position.
-                    outer().viewPager.setCurrentItem(getAdapterPosition());
+                    viewPager.setCurrentItem(getAdapterPosition());
                 }
             });
-        }
-
-        final TopTabPagerAdapter outer() {
-            return TopTabPagerAdapter.this;
         }
     }
 }

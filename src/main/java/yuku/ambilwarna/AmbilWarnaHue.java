@@ -1,7 +1,7 @@
 package yuku.ambilwarna;
 
 /**
- * The served AmbilWarnaSquare keeps setHue package-private; the colour picker sets it through here.
+ * The library's AmbilWarnaSquare keeps setHue package-private; the colour picker sets it through here.
  */
 public final class AmbilWarnaHue {
 
