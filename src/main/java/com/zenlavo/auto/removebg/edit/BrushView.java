@@ -50,16 +50,13 @@ public class BrushView extends ImageView {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (mode != 0) {
-            int i = mode;
-            float f;
-            int i2 = MODE_CROSS_OFFSET; // 3
             Paint paint;
 
             // strokePath is drawn only in MODE_CROSS_OFFSET.
-            if (i == i2) {
+            if (mode == MODE_CROSS_OFFSET) {
                 paint = new Paint();
                 paint.setColor(Color.argb(alpha, 255, 255, 0));
-                paint.setStrokeWidth((float) (density * 3));
+                paint.setStrokeWidth(density * 3);
                 paint.setStyle(Paint.Style.STROKE);
                 canvas.drawPath(strokePath, paint);
             }
@@ -70,70 +67,47 @@ public class BrushView extends ImageView {
                 paint = new Paint();
                 paint.setColor(Color.argb(255, 255, 0, 0));
                 paint.setAntiAlias(true);
-                float f2 = centerX;
-                f = centerY;
                 // Vẽ Circle
-                canvas.drawCircle(f2, f, dotRadius, paint);
+                canvas.drawCircle(centerX, centerY, dotRadius, paint);
             }
 
-            float f3;
-
-            int i3 = mode;
-            int i4 = MODE_CIRCLE; // 1
-
-            if (i3 == i4) {
+            if (mode == MODE_CIRCLE) {
                 // The ring is centred offsetY above the dot.
                 paint = new Paint();
                 paint.setColor(Color.argb(alpha, 255, 255, 0));
                 paint.setAntiAlias(true);
-                paint.setStrokeWidth((float) (density * 3));
+                paint.setStrokeWidth(density * 3);
                 paint.setStyle(Paint.Style.STROKE);
                 // Vẽ Circle
                 canvas.drawCircle(centerX, centerY - offsetY, circleRadius, paint);
-            } else if (i3 == MODE_CROSS_OFFSET) { // 3
+            } else if (mode == MODE_CROSS_OFFSET) {
                 paint = new Paint();
                 paint.setColor(Color.argb(alpha, 255, 255, 0));
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth((float) (density * 4));
+                paint.setStrokeWidth(density * 4);
                 paint.setAntiAlias(true);
-                paint.setStrokeWidth((float) (density * 1));
+                paint.setStrokeWidth(density * 1);
 
                 // Vẽ Cross
-                f3 = centerX;
-                float f4 = crossHalfSize;
-                float f5 = centerY;
-                f = offsetY;
                 // The arms span 2 * crossHalfSize and meet offsetY above the dot. With density 2
                 // each arm is 132 px.
-                canvas.drawLine(f3 - f4, f5 - f, f3 + f4, f5 - f, paint);
-                f3 = centerX;
-                f = centerY;
-                f4 = crossHalfSize;
-                float f6 = offsetY;
-                canvas.drawLine(f3, (f - f4) - f6, f3, (f + f4) - f6, paint);
-            } else if (i3 == MODE_CROSS) {
+                canvas.drawLine(centerX - crossHalfSize, centerY - offsetY, centerX + crossHalfSize, centerY - offsetY, paint);
+                canvas.drawLine(centerX, centerY - crossHalfSize - offsetY, centerX, centerY + crossHalfSize - offsetY, paint);
+            } else if (mode == MODE_CROSS) {
                 paint = new Paint();
                 paint.setColor(Color.argb(alpha, 255, 255, 0));
                 paint.setStyle(Paint.Style.STROKE);
-                paint.setStrokeWidth((float) (density * 4));
+                paint.setStrokeWidth(density * 4);
                 paint.setAntiAlias(true);
-                paint.setStrokeWidth((float) (density * 1));
+                paint.setStrokeWidth(density * 1);
 
                 // Vẽ Cross
-                f3 = centerX;
-                float f7 = crossHalfSize;
-                float f8 = centerY;
-                float f9 = fixedOffsetY;
                 // Same cross, but the height is always fixedOffsetY, whatever offsetY holds.
-                canvas.drawLine(f3 - f7, f8 - f9, f3 + f7, f8 - f9, paint);
-                f3 = centerX;
-                f = centerY;
-                f7 = crossHalfSize;
-                float f10 = fixedOffsetY;
-                canvas.drawLine(f3, (f - f7) - f10, f3, (f + f7) - f10, paint);
+                canvas.drawLine(centerX - crossHalfSize, centerY - fixedOffsetY, centerX + crossHalfSize, centerY - fixedOffsetY, paint);
+                canvas.drawLine(centerX, centerY - crossHalfSize - fixedOffsetY, centerX, centerY + crossHalfSize - fixedOffsetY, paint);
             }
         } else {
-            canvas.drawColor(0);
+            canvas.drawColor(Color.TRANSPARENT);
         }
     }
 

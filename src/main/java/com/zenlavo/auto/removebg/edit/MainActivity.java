@@ -3,6 +3,7 @@ package com.zenlavo.auto.removebg.edit;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
@@ -25,6 +26,7 @@ import android.util.Log;
 import android.view.Display;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.ImageButton;
 import android.widget.ImageView;
@@ -203,7 +205,7 @@ public class MainActivity extends AppCompatActivity {
                 // source pixels back under the stroke. REPEAT only matters outside its bounds.
                 BitmapShader shader = new BitmapShader(blurredBitmap,
                         Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                strokePaint.setColor(0xFFFFFFFF);
+                strokePaint.setColor(Color.WHITE);
                 strokePaint.setShader(shader);
                 workCanvas.drawPath(paths.get(i), strokePaint);
             } else if (modeType == 7) { // REFINE
@@ -211,20 +213,20 @@ public class MainActivity extends AppCompatActivity {
                 // cleared and the path filled, then SRC_IN draws the copy back only where the fill
                 // landed.
                 Bitmap bmToKeep = workBitmap.copy(workBitmap.getConfig(), true);
-                Canvas temp = new Canvas(bmToKeep);
-                temp.drawBitmap(workBitmap, 0, 0, null);
+                Canvas keepCanvas = new Canvas(bmToKeep);
+                keepCanvas.drawBitmap(workBitmap, 0, 0, null);
                 Canvas refineCanvas = new Canvas(workBitmap);
                 refineCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                Paint paintX = new Paint();
-                refineCanvas.drawPath(paths.get(i), paintX);
-                paintX.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                refineCanvas.drawBitmap(bmToKeep, 0, 0, paintX);
+                Paint refinePaint = new Paint();
+                refineCanvas.drawPath(paths.get(i), refinePaint);
+                refinePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                refineCanvas.drawBitmap(bmToKeep, 0, 0, refinePaint);
             } else if (modeType == 6) { // COLOR ERASE
                 // Colour-erase strokes store the exact pixels they cleared, in image coordinates,
                 // and replay them one by one. Every point must lie inside workBitmap.
-                Vector<Point> currentPoints = pointHistory.get(i);
-                for (int j = 0; j < currentPoints.size(); j++) {
-                    Point pt = currentPoints.get(j);
+                Vector<Point> points = pointHistory.get(i);
+                for (int j = 0; j < points.size(); j++) {
+                    Point pt = points.get(j);
                     workBitmap.setPixel(pt.x, pt.y, Color.TRANSPARENT);
                 }
             }
@@ -235,7 +237,7 @@ public class MainActivity extends AppCompatActivity {
                 // cutout is drawn on top from a copy taken before the canvas is overwritten.
                 Bitmap workBitmapCopy = workBitmap.copy(workBitmap.getConfig(), false);
                 workCanvas.drawBitmap(blurredBitmap, 0, 0, null);
-                workCanvas.drawColor(0x96FF0014); // 0X96FF0014
+                workCanvas.drawColor(0x96FF0014);
                 workCanvas.drawBitmap(workBitmapCopy, 0, 0, null);
             }
             drawingImageView.invalidate();
@@ -318,14 +320,14 @@ public class MainActivity extends AppCompatActivity {
         if (moveCount < moveThreshold && ++moveCount == moveThreshold) {
             moveLimitReached = true;
         }
-        float vertex = getZoom();
-        touchY -= (float) offsetY;
+        float imageScale = getZoom();
+        touchY -= offsetY;
         final PointF imageOffset = getImageOffset();
         // Maps screen to image pixels: subtract the cursor offset, then the image translation,
         // then divide by zoom. A touch at (400, 900) with offsetY 250, translation (50, 100) and
         // zoom 2 maps to (175, 275).
-        int imageX = (int) ((float) ((touchX - imageOffset.x) / (double) vertex));
-        int imageY = (int) ((float) ((touchY - imageOffset.y) / (double) vertex));
+        int imageX = (int) ((touchX - imageOffset.x) / imageScale);
+        int imageY = (int) ((touchY - imageOffset.y) / imageScale);
 
         // pathChanged needs one point strictly inside the bitmap, with column and row 0 excluded.
         // A stroke that stays entirely outside still extends the path but is never committed.
@@ -337,14 +339,14 @@ public class MainActivity extends AppCompatActivity {
 
     public final void startPath(float touchX, float touchY) {
         float imageScale = getZoom();
-        touchY -= (float) offsetY;
+        touchY -= offsetY;
         // Starting any new stroke discards the redo history.
         if (redoPaths.size() > 0) {
             clearRedo();
         }
         final PointF imageOffset = getImageOffset();
-        int imageX = (int) ((float) ((touchX - imageOffset.x) / (double) imageScale));
-        int imageY = (int) ((float) ((touchY - imageOffset.y) / (double) imageScale));
+        int imageX = (int) ((touchX - imageOffset.x) / imageScale);
+        int imageY = (int) ((touchY - imageOffset.y) / imageScale);
         currentPath.moveTo(imageX, imageY);
         // The width is stored in image pixels so it matches the on-screen cursor at this zoom:
         // brushSize 70 at zoom 2 gives 35. A later zoom change does not alter a stroke already
@@ -410,13 +412,13 @@ public class MainActivity extends AppCompatActivity {
 
             Bitmap maskReturnedBitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.circle), tileSize, tileSize, true);
             result = Bitmap.createBitmap(tileBitmap.getWidth(), tileBitmap.getHeight(), Bitmap.Config.ARGB_8888);
-            Canvas mCanvas = new Canvas(result);
-            Paint paint1 = new Paint(Paint.ANTI_ALIAS_FLAG);
-            paint1.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
+            Canvas resultCanvas = new Canvas(result);
+            Paint maskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+            maskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 
-            mCanvas.drawBitmap(tileBitmap, 0, 0, null);
-            mCanvas.drawBitmap(maskReturnedBitmap, 0, 0, paint1);
-            paint1.setXfermode(null);
+            resultCanvas.drawBitmap(tileBitmap, 0, 0, null);
+            resultCanvas.drawBitmap(maskReturnedBitmap, 0, 0, maskPaint);
+            maskPaint.setXfermode(null);
         }
         // The field is static, so each call replaces the bitmap for every instance; onDestroy
         // recycles it.
@@ -497,7 +499,7 @@ public class MainActivity extends AppCompatActivity {
                 // The longer side is then scaled to exactly 513, up or down, so a 1000 x 750
                 // decode becomes 513 x 385. This keeps the input within the 513 x 513 limit
                 // checked before segmentation.
-                float ratio = (float) 513 / Math.max(scaledBitmap.getWidth(), scaledBitmap.getHeight());
+                float ratio = 513f / Math.max(scaledBitmap.getWidth(), scaledBitmap.getHeight());
                 int resizedWidth = Math.round(originalWidth * ratio);
                 int resizedHeight = Math.round(originalHeight * ratio);
                 Bitmap resizedBitmap = null;
@@ -519,23 +521,23 @@ public class MainActivity extends AppCompatActivity {
                     Context context = getBaseContext();
                     boolean fileFoundOrCreated = false;
                     synchronized (SegmentationModel.class) {
-                        File fi = new File("file:///android_asset/data_bg.pb");
+                        File modelFile = new File("file:///android_asset/data_bg.pb");
                         FileInputStream fileInputStream = null;
                         try {
-                            fileInputStream = new FileInputStream(fi);
+                            fileInputStream = new FileInputStream(modelFile);
                         } catch (FileNotFoundException e) {
                             Log.e("Input", e.getMessage());
                         }
                         try {
                             SegmentationModel.inference = new TensorFlowInferenceInterface(context.getAssets(), "file:///android_asset/data_bg.pb");
                             fileFoundOrCreated = true;
-                        } catch (Exception e2) {
+                        } catch (Exception e) {
                         } finally {
                             try {
                                 if (fileInputStream != null) {
                                     fileInputStream.close();
                                 }
-                            } catch (IOException e33) {
+                            } catch (IOException e) {
                             }
                         }
                     }
@@ -556,7 +558,7 @@ public class MainActivity extends AppCompatActivity {
                             int TF_WIDTH = 513, TF_HEIGHT = 513;
                             if (w <= TF_WIDTH && h <= TF_HEIGHT) {
                                 int[] intValues = new int[w * h];
-                                byte[] floatValues = new byte[w * h * 3];
+                                byte[] rgbBytes = new byte[w * h * 3];
                                 outBmp = new int[w * h];
                                 scaledBitmap.getPixels(intValues, 0, w, 0, 0, w, h);
                                 // Packs pixels as R, G, B bytes in row order with alpha dropped. A
@@ -564,22 +566,21 @@ public class MainActivity extends AppCompatActivity {
                                 // above 127 become negative Java bytes but keep their bit pattern.
                                 for (int i = 0; i < intValues.length; ++i) {
                                     final int val = intValues[i];
-                                    floatValues[i * 3 + 0] = (byte) ((val >> 16) & 0xFF);
-                                    floatValues[i * 3 + 1] = (byte) ((val >> 8) & 0xFF);
-                                    floatValues[i * 3 + 2] = (byte) (val & 0xFF);
+                                    rgbBytes[i * 3 + 0] = (byte) ((val >> 16) & 0xFF);
+                                    rgbBytes[i * 3 + 1] = (byte) ((val >> 8) & 0xFF);
+                                    rgbBytes[i * 3 + 2] = (byte) (val & 0xFF);
                                 }
-                                long start = System.currentTimeMillis();
-                                SegmentationModel.inference.feed("ImageTensor", floatValues, 1, h, w, 3L);
+                                SegmentationModel.inference.feed("ImageTensor", rgbBytes, 1, h, w, 3L);
                                 SegmentationModel.inference.run(new String[]{"SemanticPredictions"}, true);
 
                                 SegmentationModel.inference.fetch("SemanticPredictions", outBmp);
                                 // count pixels per label, favouring the image centre
-                                double[] imgHash = new double[256];
+                                double[] labelScores = new double[256];
                                 for (int r = 0; r < h; r++) {
                                     for (int c = 0; c < w; c++) {
                                         int index = (r * w) + c;
                                         if (outBmp[index] != 0) {
-                                            imgHash[outBmp[index]] += 1;
+                                            labelScores[outBmp[index]] += 1;
                                         }
                                     }
                                 }
@@ -591,20 +592,20 @@ public class MainActivity extends AppCompatActivity {
                                 for (int r = Math.max(0, (h / 2) - 10); r < Math.min(h, (h / 2) + 10); r++) {
                                     for (int c = Math.max(0, (w / 2) - 10); c < Math.min(w, (w / 2) + 10); c++) {
                                         int index = (r * w) + c;
-                                        imgHash[outBmp[index]] = imgHash[outBmp[index]] * 1.04;
+                                        labelScores[outBmp[index]] = labelScores[outBmp[index]] * 1.04;
                                     }
                                 }
 
-                                // The search starts at label 1 with ma = 0. If no pixel has a
-                                // non-zero label, ma stays 0 and the loop below marks every pixel
-                                // 1, which keeps the whole image. Ties keep the lower label
-                                // because the comparison is strict.
-                                int ma = 0;
+                                // The search starts at label 1 with bestLabel = 0. If no pixel has
+                                // a non-zero label, bestLabel stays 0 and the loop below marks
+                                // every pixel 1, which keeps the whole image. Ties keep the lower
+                                // label because the comparison is strict.
+                                int bestLabel = 0;
                                 double max = 0;
                                 for (int i = 1; i < 256; ++i) {
-                                    if (max < imgHash[i]) {
-                                        ma = i;
-                                        max = imgHash[i];
+                                    if (max < labelScores[i]) {
+                                        bestLabel = i;
+                                        max = labelScores[i];
                                     }
                                 }
                                 for (int r = 0; r < h; r++) {
@@ -612,7 +613,7 @@ public class MainActivity extends AppCompatActivity {
                                         int index = (r * w) + c;
                                         // The mask becomes 1 for the chosen label and 0 everywhere
                                         // else.
-                                        outBmp[index] = outBmp[index] == ma ? 1 : 0;
+                                        outBmp[index] = outBmp[index] == bestLabel ? 1 : 0;
                                     }
                                 }
                             } else Log.e("bitmap: " + w + "x" + h, "");
@@ -669,21 +670,21 @@ public class MainActivity extends AppCompatActivity {
         }
 
         @Override
-        public Bitmap doInBackground(Integer... numArr) {
-            Bitmap maskReturnedBitmap = BitmapLoader.loadSavedBitmap(MainActivity.this);
-            if (maskReturnedBitmap != null) {
+        public Bitmap doInBackground(Integer... params) {
+            Bitmap savedBitmap = BitmapLoader.loadSavedBitmap(MainActivity.this);
+            if (savedBitmap != null) {
                 try {
-                    Bitmap resultBitmap = maskReturnedBitmap.copy(Bitmap.Config.ARGB_8888, true);
-                    Bitmap pPF = FilterFactory.maskToBitmap(segmentMask, scaledBitmap);
+                    Bitmap resultBitmap = savedBitmap.copy(Bitmap.Config.ARGB_8888, true);
+                    Bitmap mask = FilterFactory.maskToBitmap(segmentMask, scaledBitmap);
                     if (resultBitmap != null) {
                         // Scaled without filtering, so each output pixel takes an existing mask
                         // value. Pixels where the scaled mask is zero become transparent; the
                         // others keep their colour.
-                        pPF = Bitmap.createScaledBitmap(pPF, resultBitmap.getWidth(), resultBitmap.getHeight(), false);
-                        int widt = resultBitmap.getWidth(), heig = resultBitmap.getHeight();
-                        for (int x = 0; x < widt; x++) {
-                            for (int y = 0; y < heig; y++) {
-                                if (pPF.getPixel(x, y) != 0)
+                        mask = Bitmap.createScaledBitmap(mask, resultBitmap.getWidth(), resultBitmap.getHeight(), false);
+                        int width = resultBitmap.getWidth(), height = resultBitmap.getHeight();
+                        for (int x = 0; x < width; x++) {
+                            for (int y = 0; y < height; y++) {
+                                if (mask.getPixel(x, y) != 0)
                                     resultBitmap.setPixel(x, y, resultBitmap.getPixel(x, y));
                                 else resultBitmap.setPixel(x, y, Color.TRANSPARENT);
                             }
@@ -767,15 +768,14 @@ public class MainActivity extends AppCompatActivity {
      */
     public class ImageTouchListener implements View.OnTouchListener {
         @Override
-        public boolean onTouch(View viewT, MotionEvent eventT) {
-            MotionEvent event = eventT;
+        public boolean onTouch(View v, MotionEvent event) {
             int action = event.getAction();
 
             float imageScale = getZoom();
             final PointF imageOffset = getImageOffset();
-            int imageX = (int) ((float) ((event.getX() - imageOffset.x) / (double) imageScale));
+            int imageX = (int) ((event.getX() - imageOffset.x) / imageScale);
             // The magnifier uses the cursor position, offsetY above the finger.
-            int imageY = (int) ((float) ((event.getY() - offsetY - imageOffset.y) / (double) imageScale));
+            int imageY = (int) ((event.getY() - offsetY - imageOffset.y) / imageScale);
 
             drawingImageView.updateMagnifier(imageX, imageY, event.getRawX(), event.getRawY(), true);
             // One-finger input draws unless pan mode is on, and once moveLimitReached is set,
@@ -829,7 +829,7 @@ public class MainActivity extends AppCompatActivity {
                                     paint.setStrokeCap(Paint.Cap.ROUND);
                                     BitmapShader shader = new BitmapShader(blurredBitmap,
                                             Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                                    paint.setColor(0xFFFFFFFF);
+                                    paint.setColor(Color.WHITE);
                                     paint.setShader(shader);
 
                                 }
@@ -852,15 +852,15 @@ public class MainActivity extends AppCompatActivity {
                             // Tap modes map with toolbarOffset, not the brush offset offsetY.
                             touchY -= toolbarOffset;
                             final PointF tapOffset = getImageOffset();
-                            int tapX = (int) ((float) ((touchX - tapOffset.x) / (double) scale));
-                            int tapY = (int) ((float) ((touchY - tapOffset.y) / (double) scale));
+                            int tapX = (int) ((touchX - tapOffset.x) / scale);
+                            int tapY = (int) ((touchY - tapOffset.y) / scale);
                             if (tapX >= 0 && tapX < workBitmap.getWidth() && tapY >= 0 && tapY < workBitmap.getHeight()) {
                                 pointInside = true;
                                 seedX = tapX;
                                 seedY = tapY;
                                 thresholdContainer.setVisibility(View.GONE);
                                 showProgress(getString(R.string.please_wait));
-                                getWindow().setFlags(16, 16);
+                                getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
                                 thresholdSeekBar.setEnabled(false);
                                 // The fill runs 100 ms later on this thread's looper, after the
                                 // progress dialog is shown and the seekbar is disabled.
@@ -873,25 +873,24 @@ public class MainActivity extends AppCompatActivity {
                             float tapScale = getZoom();
                             touchY -= toolbarOffset;
                             final PointF tapOffset = getImageOffset();
-                            int tapX = (int) ((float) ((touchX - tapOffset.x) / (double) tapScale));
-                            int tapY = (int) ((float) ((touchY - tapOffset.y) / (double) tapScale));
+                            int tapX = (int) ((touchX - tapOffset.x) / tapScale);
+                            int tapY = (int) ((touchY - tapOffset.y) / tapScale);
 
                             // Only a tap on a non-transparent pixel inside the bitmap starts the
                             // erase.
                             if (tapX >= 0 && tapX < workBitmap.getWidth() && tapY >= 0 && tapY < workBitmap.getHeight() && workBitmap.getPixel(tapX, tapY) != 0) {
                                 seedX = tapX;
                                 seedY = tapY;
-                                Bitmap tempBitmap = workBitmap;
                                 int selectedColor = workBitmap.getPixel(tapX, tapY);
                                 int pixel;
                                 // Scans every pixel on the main thread, clearing each close match
                                 // and recording it so undo and redraw can replay it. A 513 x 385
                                 // image means 197,505 reads.
-                                for (int x = 0; x < tempBitmap.getWidth(); x++) {
-                                    for (int y = 0; y < tempBitmap.getHeight(); y++) {
-                                        pixel = tempBitmap.getPixel(x, y);
+                                for (int x = 0; x < workBitmap.getWidth(); x++) {
+                                    for (int y = 0; y < workBitmap.getHeight(); y++) {
+                                        pixel = workBitmap.getPixel(x, y);
                                         if (colorsClose(pixel, selectedColor)) {
-                                            tempBitmap.setPixel(x, y, Color.TRANSPARENT);
+                                            workBitmap.setPixel(x, y, Color.TRANSPARENT);
                                             currentPoints.add(new Point(x, y));
                                         }
                                     }
@@ -919,15 +918,15 @@ public class MainActivity extends AppCompatActivity {
                                     if (pathChanged) {
                                         // keep only the pixels inside the drawn path
                                         Bitmap bmToKeep = workBitmap.copy(workBitmap.getConfig(), true);
-                                        Canvas temp = new Canvas(bmToKeep);
-                                        temp.drawBitmap(workBitmap, 0, 0, null);
+                                        Canvas keepCanvas = new Canvas(bmToKeep);
+                                        keepCanvas.drawBitmap(workBitmap, 0, 0, null);
 
                                         workCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                                        Paint paintX = new Paint();
-                                        paintX.setAntiAlias(true);
-                                        workCanvas.drawPath(currentPath, paintX);
-                                        paintX.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                                        workCanvas.drawBitmap(bmToKeep, 0, 0, paintX);
+                                        Paint refinePaint = new Paint();
+                                        refinePaint.setAntiAlias(true);
+                                        workCanvas.drawPath(currentPath, refinePaint);
+                                        refinePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                                        workCanvas.drawBitmap(bmToKeep, 0, 0, refinePaint);
 
                                         drawingImageView.invalidate();
                                     }
@@ -1003,7 +1002,7 @@ public class MainActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setRequestedOrientation(1); // portrait
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
         currentPath = new Path();
         currentPoints = new Vector<Point>();
@@ -1040,7 +1039,6 @@ public class MainActivity extends AppCompatActivity {
         toolbarOffset = 66 * (float) density;
         Rect rect = new Rect();
         getWindow().getDecorView().getWindowVisibleDisplayFrame(rect);
-        int screenWidth = screenSize.x;
 
 
         fitBtn.setOnClickListener(new ZoomResetClickListener(MainActivity.this));
@@ -1054,18 +1052,18 @@ public class MainActivity extends AppCompatActivity {
         // Loading starts before the touch listeners are attached, and the cursor starts at the
         // screen centre.
         new LoadImageTask().execute();
-        moveBrushCursor((float) (screenSize.x / 2), (float) (screenSize.y / 2));
+        moveBrushCursor(screenSize.x / 2, screenSize.y / 2);
 
         drawingImageView.setOnTouchListener(new ImageTouchListener());
         blurImageView.setOnTouchListener(new ImageTouchListener());
 
-        widthSeekBar.setMax((float) 150);
+        widthSeekBar.setMax(150f);
         // The progress holds brush size minus 20, so the default of 70 starts at 50.
         widthSeekBar.setProgress((int) (brushSize - 20.0f));
         widthSeekBar.setOnSeekChangeListener(new OnSeekChangeListener() {
             @Override
             public void onSeeking(SeekParams seekParams) {
-                float newBrushSize = 20.0f + ((float) seekParams.progress);
+                float newBrushSize = 20.0f + seekParams.progress;
                 brushSize = newBrushSize;
                 brushView.circleRadius = newBrushSize / 2.0f;
                 brushView.invalidate();
@@ -1170,24 +1168,24 @@ public class MainActivity extends AppCompatActivity {
                     strokePaint.setStrokeCap(Paint.Cap.ROUND);
                     BitmapShader shader = new BitmapShader(blurredBitmap,
                             Shader.TileMode.REPEAT, Shader.TileMode.REPEAT);
-                    strokePaint.setColor(0xFFFFFFFF);
+                    strokePaint.setColor(Color.WHITE);
                     strokePaint.setShader(shader);
                     baseCanvas.drawPath(paths.get(i), strokePaint);
                 } else if (modeType == 7) { // REFINE
                     Bitmap bmToKeep = baseBitmap.copy(baseBitmap.getConfig(), true);
-                    Canvas temp = new Canvas(bmToKeep);
-                    temp.drawBitmap(baseBitmap, 0, 0, null);
+                    Canvas keepCanvas = new Canvas(bmToKeep);
+                    keepCanvas.drawBitmap(baseBitmap, 0, 0, null);
                     baseCanvas = new Canvas(baseBitmap);
                     baseCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-                    Paint paintX = new Paint();
-                    paintX.setAntiAlias(true);
-                    baseCanvas.drawPath(paths.get(i), paintX);
-                    paintX.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
-                    baseCanvas.drawBitmap(bmToKeep, 0, 0, paintX);
+                    Paint refinePaint = new Paint();
+                    refinePaint.setAntiAlias(true);
+                    baseCanvas.drawPath(paths.get(i), refinePaint);
+                    refinePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+                    baseCanvas.drawBitmap(bmToKeep, 0, 0, refinePaint);
                 } else if (modeType == 6) { // COLOR ERASE
-                    Vector<Point> vector = pointHistory.get(i);
-                    for (int j = 0; j < vector.size(); j++) {
-                        Point pt = vector.get(j);
+                    Vector<Point> points = pointHistory.get(i);
+                    for (int j = 0; j < points.size(); j++) {
+                        Point pt = points.get(j);
                         baseBitmap.setPixel(pt.x, pt.y, Color.TRANSPARENT);
                     }
                 }

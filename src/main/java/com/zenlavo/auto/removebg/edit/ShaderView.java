@@ -52,7 +52,6 @@ public class ShaderView extends AppCompatImageView {
         ringPaint = new Paint();
         ringPaint.setAntiAlias(true);
         ringPaint.setColor(context.getResources().getColor(R.color.brush_color));
-        ringPaint.setAntiAlias(true);
         ringPaint.setStyle(Paint.Style.STROKE);
         ringPaint.setStrokeJoin(Paint.Join.MITER);
         ringPaint.setStrokeWidth((float) (BitmapLoader.dpToPx(getContext(), 2) * 1.5));
