@@ -17,7 +17,7 @@ public final class FilterFactory {
     private FilterFactory() {
     }
 
-    public static List<String> getFaceNames() {
+    public static List<String> getBackgroundNames() {
         List<String> names = new ArrayList<>();
         for (int i = 1; i <= BACKGROUND_COUNT; i++) {
             names.add(String.format("background/bg_%02d.jpg", i));

@@ -8,11 +8,8 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import java.util.Collections;
-import java.util.List;
-
 /**
- * Small view and collection helpers shared by the screens.
+ * Small view helpers shared by the screens.
  */
 public final class ViewUtils {
 
@@ -27,14 +24,5 @@ public final class ViewUtils {
         } else if (view instanceof ImageView) {
             ((ImageView) view).setColorFilter(color, PorterDuff.Mode.SRC_IN);
         }
-    }
-
-    public static StringBuilder startBuilder(String start) {
-        return new StringBuilder(start);
-    }
-
-    @SafeVarargs
-    public static <T> void addAll(List<T> list, T... items) {
-        Collections.addAll(list, items);
     }
 }

@@ -32,7 +32,7 @@ public class AutoFitSizer implements AutoFitEditText.TextMeasurer {
 
 	/**
 	 * -1 if the text, at the paint's size, fits the available space; 1 if it is too large. The
-	 * text box on the canvas (SizerHolder) measures the same way.
+	 * text box on the canvas (StickerTextSizer) measures the same way.
 	 */
 	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	public static int fits(TextPaint paint, String text, int maxLines, int availableWidth, float spacingMult,

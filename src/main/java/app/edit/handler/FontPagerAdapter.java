@@ -16,7 +16,7 @@ public class FontPagerAdapter extends FragmentPagerAdapter {
      * Static: the font grids have no other reference to the text editor. It holds one editor at a
      * time.
      */
-    public static TextFitCallback activeHolder;
+    public static FontTarget activeTarget;
     private final int NUM_ITEMS = 3;
 
     public FontPagerAdapter(Context context, FragmentManager fm) {
@@ -24,20 +24,20 @@ public class FontPagerAdapter extends FragmentPagerAdapter {
     }
 
     /**
-     * Does nothing while activeHolder is null.
+     * Does nothing while activeTarget is null.
      */
     public static void applyFont(String path) {
-        if (activeHolder != null) {
-            // activeHolder must be a TextActivityAdapter, or this cast fails.
-            TextActivityAdapter h = (TextActivityAdapter) activeHolder;
-            h.activity.fontPath = path;
+        if (activeTarget != null) {
+            // activeTarget must be a TextEditorFontTarget, or this cast fails.
+            TextEditorFontTarget target = (TextEditorFontTarget) activeTarget;
+            target.activity.fontPath = path;
             // The text is kept and set back after the typeface change, so the current text is laid
             // out again with the new face.
-            Editable txt = h.activity.textView.getText();
+            Editable txt = target.activity.textView.getText();
             // Throws when the asset path does not exist, so grid paths must match real files.
-            h.activity.textView.setTypeface(Typeface.createFromAsset(h.activity.getAssets(), h.activity.fontPath));
-            h.activity.textView.setText(txt);
-            h.activity.textView.invalidate();
+            target.activity.textView.setTypeface(Typeface.createFromAsset(target.activity.getAssets(), target.activity.fontPath));
+            target.activity.textView.setText(txt);
+            target.activity.textView.invalidate();
         }
     }
 

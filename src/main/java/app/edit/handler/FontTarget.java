@@ -1,7 +1,7 @@
 package app.edit.handler;
 
 /**
- * Empty interface with no methods.
+ * What the font grids put a picked font on; it has no methods of its own.
  */
-public interface TextFitCallback {
+public interface FontTarget {
 }

@@ -6,12 +6,12 @@ import android.graphics.RectF;
  * Holds a StickerTextView and a reusable bounds rectangle for SizeMeasurer: -1 if the text fits
  * the available space at a candidate size, 1 if it is too large.
  */
-public class SizerHolder implements StickerTextView.SizeMeasurer {
+public class StickerTextSizer implements StickerTextView.SizeMeasurer {
 
 	public final StickerTextView textView;
 	public final RectF bounds;
 
-	public SizerHolder(StickerTextView textView) {
+	public StickerTextSizer(StickerTextView textView) {
 		this.textView = textView;
 		this.bounds = new RectF();
 	}

@@ -41,7 +41,7 @@ public class StickerTextView extends TextView {
         paint = new TextPaint(getPaint());
         maxTextSize = getTextSize();
         minTextSize = sp(12);
-        measurer = new SizerHolder(this);
+        measurer = new StickerTextSizer(this);
     }
 
     private float sp(float size) {

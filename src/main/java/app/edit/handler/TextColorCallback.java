@@ -9,10 +9,10 @@ import app.background.adapters.ColorAdapter;
 /**
  * Turns a picked colour string into a colour int for the text activity.
  */
-public class ColorPickListener2 implements ColorAdapter.OnColorSelectedListener {
+public class TextColorCallback implements ColorAdapter.OnColorSelectedListener {
     public final TextActivity activity;
 
-    public ColorPickListener2(TextActivity activity) {
+    public TextColorCallback(TextActivity activity) {
         this.activity = activity;
     }
 

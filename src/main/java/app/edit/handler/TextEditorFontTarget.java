@@ -3,12 +3,12 @@ package app.edit.handler;
 import com.zenlavo.auto.removebg.edit.TextActivity;
 
 /**
- * Holds the TextActivity for TextFitCallback and adds no method bodies of its own.
+ * The text editor as the font grids' FontTarget: it only holds the TextActivity.
  */
-public class TextActivityAdapter implements TextFitCallback {
+public class TextEditorFontTarget implements FontTarget {
     public final TextActivity activity;
 
-    public TextActivityAdapter(TextActivity activity) {
+    public TextEditorFontTarget(TextActivity activity) {
         this.activity = activity;
     }
 }

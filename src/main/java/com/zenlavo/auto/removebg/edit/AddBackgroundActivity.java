@@ -56,7 +56,6 @@ import app.background.adapters.ImageAdapter;
 import app.edit.handler.touch.StickerTouchListener;
 import app.background.changer.core.util.BitmapLoader;
 import app.background.changer.core.util.MediaPickerHelper;
-import app.util.ViewUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -118,7 +117,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
     public View[] tabViews = new View[3];
     public Bitmap cutoutBitmap = null;
     public boolean editingText = false;
-    public List<String> faceNames = FilterFactory.getFaceNames();
+    public List<String> backgroundNames = FilterFactory.getBackgroundNames();
     public boolean canSave = true;
     public boolean unlocked = true;
     /**
@@ -164,26 +163,26 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         paths.add("sticker/emoji/003.webp");
         paths.add("sticker/emoji/004.webp");
         paths.add("sticker/emoji/005.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/006.webp", "sticker/emoji/007.webp", "sticker/emoji/008.webp", "sticker/emoji/009.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/010.webp", "sticker/emoji/011.webp", "sticker/emoji/012.webp", "sticker/emoji/013.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/014.webp", "sticker/emoji/015.webp", "sticker/emoji/016.webp", "sticker/emoji/017.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/018.webp", "sticker/emoji/019.webp", "sticker/emoji/020.webp", "sticker/emoji/021.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/022.webp", "sticker/emoji/023.webp", "sticker/emoji/024.webp", "sticker/emoji/025.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/026.webp", "sticker/emoji/027.webp", "sticker/emoji/028.webp", "sticker/emoji/029.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/030.webp", "sticker/emoji/031.webp", "sticker/emoji/032.webp", "sticker/emoji/033.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/034.webp", "sticker/emoji/035.webp", "sticker/emoji/036.webp", "sticker/emoji/037.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/038.webp", "sticker/emoji/039.webp", "sticker/emoji/040.webp", "sticker/emoji/041.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/042.webp", "sticker/emoji/043.webp", "sticker/emoji/044.webp", "sticker/emoji/045.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/046.webp", "sticker/emoji/047.webp", "sticker/emoji/048.webp", "sticker/emoji/049.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/050.webp", "sticker/emoji/051.webp", "sticker/emoji/052.webp", "sticker/emoji/053.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/054.webp", "sticker/emoji/055.webp", "sticker/emoji/056.webp", "sticker/emoji/057.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/058.webp", "sticker/emoji/058.webp", "sticker/emoji/060.webp", "sticker/emoji/063.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/077.webp", "sticker/emoji/084.webp", "sticker/emoji/085.webp", "sticker/emoji/105.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/111.webp", "sticker/emoji/112.webp", "sticker/emoji/114.webp", "sticker/emoji/120.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/131.webp", "sticker/emoji/134.webp", "sticker/emoji/135.webp", "sticker/emoji/136.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/157.webp", "sticker/emoji/168.webp", "sticker/emoji/169.webp", "sticker/emoji/170.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/171.webp", "sticker/emoji/172.webp", "sticker/emoji/174.webp", "sticker/emoji/175.webp");
-        ViewUtils.addAll(paths, "sticker/emoji/177.webp", "sticker/emoji/179.webp", "sticker/emoji/182.webp", "sticker/emoji/183.webp");
+        Collections.addAll(paths, "sticker/emoji/006.webp", "sticker/emoji/007.webp", "sticker/emoji/008.webp", "sticker/emoji/009.webp");
+        Collections.addAll(paths, "sticker/emoji/010.webp", "sticker/emoji/011.webp", "sticker/emoji/012.webp", "sticker/emoji/013.webp");
+        Collections.addAll(paths, "sticker/emoji/014.webp", "sticker/emoji/015.webp", "sticker/emoji/016.webp", "sticker/emoji/017.webp");
+        Collections.addAll(paths, "sticker/emoji/018.webp", "sticker/emoji/019.webp", "sticker/emoji/020.webp", "sticker/emoji/021.webp");
+        Collections.addAll(paths, "sticker/emoji/022.webp", "sticker/emoji/023.webp", "sticker/emoji/024.webp", "sticker/emoji/025.webp");
+        Collections.addAll(paths, "sticker/emoji/026.webp", "sticker/emoji/027.webp", "sticker/emoji/028.webp", "sticker/emoji/029.webp");
+        Collections.addAll(paths, "sticker/emoji/030.webp", "sticker/emoji/031.webp", "sticker/emoji/032.webp", "sticker/emoji/033.webp");
+        Collections.addAll(paths, "sticker/emoji/034.webp", "sticker/emoji/035.webp", "sticker/emoji/036.webp", "sticker/emoji/037.webp");
+        Collections.addAll(paths, "sticker/emoji/038.webp", "sticker/emoji/039.webp", "sticker/emoji/040.webp", "sticker/emoji/041.webp");
+        Collections.addAll(paths, "sticker/emoji/042.webp", "sticker/emoji/043.webp", "sticker/emoji/044.webp", "sticker/emoji/045.webp");
+        Collections.addAll(paths, "sticker/emoji/046.webp", "sticker/emoji/047.webp", "sticker/emoji/048.webp", "sticker/emoji/049.webp");
+        Collections.addAll(paths, "sticker/emoji/050.webp", "sticker/emoji/051.webp", "sticker/emoji/052.webp", "sticker/emoji/053.webp");
+        Collections.addAll(paths, "sticker/emoji/054.webp", "sticker/emoji/055.webp", "sticker/emoji/056.webp", "sticker/emoji/057.webp");
+        Collections.addAll(paths, "sticker/emoji/058.webp", "sticker/emoji/058.webp", "sticker/emoji/060.webp", "sticker/emoji/063.webp");
+        Collections.addAll(paths, "sticker/emoji/077.webp", "sticker/emoji/084.webp", "sticker/emoji/085.webp", "sticker/emoji/105.webp");
+        Collections.addAll(paths, "sticker/emoji/111.webp", "sticker/emoji/112.webp", "sticker/emoji/114.webp", "sticker/emoji/120.webp");
+        Collections.addAll(paths, "sticker/emoji/131.webp", "sticker/emoji/134.webp", "sticker/emoji/135.webp", "sticker/emoji/136.webp");
+        Collections.addAll(paths, "sticker/emoji/157.webp", "sticker/emoji/168.webp", "sticker/emoji/169.webp", "sticker/emoji/170.webp");
+        Collections.addAll(paths, "sticker/emoji/171.webp", "sticker/emoji/172.webp", "sticker/emoji/174.webp", "sticker/emoji/175.webp");
+        Collections.addAll(paths, "sticker/emoji/177.webp", "sticker/emoji/179.webp", "sticker/emoji/182.webp", "sticker/emoji/183.webp");
         paths.add("sticker/emoji/184.webp");
         paths.add("sticker/emoji/188.webp");
         paths.add("sticker/emoji/190.webp");
@@ -361,7 +360,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         ((Button) dialog.findViewById(net.branobex.bgchanger.R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View view) {
-                String url = ViewUtils.startBuilder("https://play.google.com/store/apps/details?id=").append(AddBackgroundActivity.this.getPackageName()).toString();
+                String url = new StringBuilder("https://play.google.com/store/apps/details?id=").append(AddBackgroundActivity.this.getPackageName()).toString();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
                 AddBackgroundActivity.this.startActivity(intent);
@@ -840,7 +839,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         LinearLayoutManager facesLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         facesLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         this.defaultFacesRecycler.setLayoutManager(facesLayoutManager);
-        this.defaultFacesAdapter = new AssetGridAdapter(this, this.faceNames, this.unlocked);
+        this.defaultFacesAdapter = new AssetGridAdapter(this, this.backgroundNames, this.unlocked);
         this.defaultFacesRecycler.setAdapter(this.defaultFacesAdapter);
         this.defaultFacesAdapter.listener = new AssetListener(this);
     }

@@ -23,7 +23,7 @@ public class RandomBackgroundLoader implements Runnable {
     public void run() {
         // Pick a random default background from the face list
         int index = new Random().nextInt(30) + 3;
-        AddBackgroundActivity.loadAssetBackground(this.startup.activity, FilterFactory.getFaceNames().get(index), true);
+        AddBackgroundActivity.loadAssetBackground(this.startup.activity, FilterFactory.getBackgroundNames().get(index), true);
         // When launched from the main screen only the cutout tab opens and no image is imported.
         if (this.startup.fromMain) {
             this.startup.activity.findViewById(R.id.btn_cutout).performClick();

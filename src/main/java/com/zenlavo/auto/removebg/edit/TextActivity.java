@@ -25,11 +25,11 @@ import app.background.adapters.ColorAdapter;
 import app.background.changer.core.util.BitmapLoader;
 import app.edit.handler.AssetImageAdapter;
 import app.edit.handler.BackgroundColorCallback;
-import app.edit.handler.ColorPickListener2;
+import app.edit.handler.TextColorCallback;
 import app.edit.handler.FontPagerAdapter;
 import app.edit.handler.ShadowColorCallback;
 import app.edit.handler.TabIndicatorListener;
-import app.edit.handler.TextActivityAdapter;
+import app.edit.handler.TextEditorFontTarget;
 import app.edit.handler.TextBackgroundClickListener;
 import app.edit.handler.TextColorClickListener;
 import app.edit.handler.TextImageSelectListener;
@@ -52,7 +52,7 @@ public class TextActivity extends AppCompatActivity {
             "#9E9E9E"};
 
     /** The target of the last applyColor call: 1 text, 2 shadow. */
-    public static int sharedState;
+    public static int lastColorTarget;
 
     public AutoFitEditText textView;
     public ImageView backgroundView;
@@ -129,8 +129,8 @@ public class TextActivity extends AppCompatActivity {
             backgroundView.setVisibility(View.INVISIBLE);
         }
 
-        // Fonts: three pages of font grids; a pick reaches this screen through activeHolder.
-        FontPagerAdapter.activeHolder = new TextActivityAdapter(this);
+        // Fonts: three pages of font grids; a pick reaches this screen through activeTarget.
+        FontPagerAdapter.activeTarget = new TextEditorFontTarget(this);
         ViewPager pager = (ViewPager) findViewById(R.id.font_pager);
         pager.setAdapter(new FontPagerAdapter(this, getSupportFragmentManager()));
         TabIndicatorListener indicator = new TabIndicatorListener(this);
@@ -138,7 +138,7 @@ public class TextActivity extends AppCompatActivity {
         indicator.onPageSelected(0);
 
         ColorAdapter textColors = new ColorAdapter(this, COLORS);
-        textColors.listener = new ColorPickListener2(this);
+        textColors.listener = new TextColorCallback(this);
         showList(R.id.text_color_list, textColors);
         ColorAdapter shadowColors = new ColorAdapter(this, COLORS);
         shadowColors.listener = new ShadowColorCallback(this);
@@ -185,7 +185,7 @@ public class TextActivity extends AppCompatActivity {
 
     /** Sets the text colour (target 1) or the shadow colour (target 2). */
     public void applyColor(int color, int target) {
-        sharedState = target;
+        lastColorTarget = target;
         if (target == 1) {
             textColor = color;
             textView.setTextColor(color);

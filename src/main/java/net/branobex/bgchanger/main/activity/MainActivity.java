@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity {
                 public void run() {
                     MainActivity.this.photoHelper.handleResult();
                     Intent intent = new Intent(getApplicationContext(), EditImageActivity.class);
-                    intent.putExtra("SELECTED_PHOTOS", photoHelper.selectedPhotos);
+                    intent.putExtra("SELECTED_PHOTOS", photoHelper.selectedPhoto);
                     startActivity(intent);
                 }
             });

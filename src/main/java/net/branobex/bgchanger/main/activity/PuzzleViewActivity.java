@@ -61,7 +61,7 @@ public class PuzzleViewActivity extends BaseActivity implements FilterDialogFrag
         });
         findViewById(R.id.btnSave).setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                new PuzzleViewSession(PuzzleViewActivity.this).execute(puzzleView.createBitmap(OUTPUT_SIZE, OUTPUT_SIZE));
+                new SaveCollageTask(PuzzleViewActivity.this).execute(puzzleView.createBitmap(OUTPUT_SIZE, OUTPUT_SIZE));
             }
         });
         findViewById(R.id.btnReplace).setOnClickListener(new View.OnClickListener() {
@@ -181,10 +181,10 @@ public class PuzzleViewActivity extends BaseActivity implements FilterDialogFrag
      * Saves a drawn collage as Pictures/PhotoEditor/Photo_millis.png and opens the share screen
      * with its path through LaunchPuzzleViewTask.
      */
-    public static class PuzzleViewSession extends AsyncTask<Bitmap, Void, String> {
+    public static class SaveCollageTask extends AsyncTask<Bitmap, Void, String> {
         public final PuzzleViewActivity activity;
 
-        public PuzzleViewSession(PuzzleViewActivity activity) {
+        public SaveCollageTask(PuzzleViewActivity activity) {
             this.activity = activity;
         }
 

@@ -12,7 +12,7 @@ import java.io.File;
 public class PhotoHelper {
 
     public final Activity activity;
-    public String selectedPhotos;
+    public String selectedPhoto;
 
     public PhotoHelper(Activity activity) {
         this.activity = activity;
@@ -20,8 +20,8 @@ public class PhotoHelper {
 
     /** Has the selected photo scanned, so the gallery shows it. */
     public void handleResult() {
-        if (selectedPhotos != null) {
-            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(selectedPhotos))));
+        if (selectedPhoto != null) {
+            activity.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(new File(selectedPhoto))));
         }
     }
 }
