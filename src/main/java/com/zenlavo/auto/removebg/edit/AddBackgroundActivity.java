@@ -247,18 +247,18 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
      */
     public final void slideOutPanel() {
         slideDownAnim.setAnimationListener(new Animation.AnimationListener() {
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationEnd(Animation animation) {
                 // Hidden only when the animation ends; otherwise the container would vanish before
                 // sliding out.
                 AddBackgroundActivity.this.resourcesContainer.setVisibility(View.GONE);
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationRepeat(Animation animation) {
             }
 
-            @Override // android.view.animation.Animation.AnimationListener
+            @Override
             public void onAnimationStart(Animation animation) {
             }
         });
@@ -275,16 +275,16 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         if (seekBarLayout.getVisibility() == View.VISIBLE) {
             seekBarLayout.startAnimation(slideDownAnim);
             slideDownAnim.setAnimationListener(new Animation.AnimationListener() {
-                @Override // android.view.animation.Animation.AnimationListener
+                @Override
                 public void onAnimationEnd(Animation animation) {
                     AddBackgroundActivity.this.seekBarLayout.setVisibility(View.GONE);
                 }
 
-                @Override // android.view.animation.Animation.AnimationListener
+                @Override
                 public void onAnimationRepeat(Animation animation) {
                 }
 
-                @Override // android.view.animation.Animation.AnimationListener
+                @Override
                 public void onAnimationStart(Animation animation) {
                 }
             });
@@ -349,7 +349,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         dialog.setContentView(net.branobex.bgchanger.R.layout.custom_dialog);
         dialog.setCancelable(true);
         ((Button) dialog.findViewById(net.branobex.bgchanger.R.id.btn_no)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 dialog.dismiss();
                 // Declining blocks saving until an unlock or a save-free background load sets
@@ -358,7 +358,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
             }
         });
         ((Button) dialog.findViewById(net.branobex.bgchanger.R.id.btn_yes)).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 String url = new StringBuilder("https://play.google.com/store/apps/details?id=").append(AddBackgroundActivity.this.getPackageName()).toString();
                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -507,7 +507,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    @Override // android.app.Activity
+    @Override
     public void onBackPressed() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
         builder.setTitle(getString(net.branobex.bgchanger.R.string.warning));
@@ -523,7 +523,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    @Override // android.view.View.OnClickListener
+    @Override
     public void onClick(View view) {
         switch (view.getId()) {
             case net.branobex.bgchanger.R.id.btn_cutout:
@@ -572,18 +572,18 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
                 final View lastChild = overlayLayout.getChildAt(overlayLayout.getChildCount() - 1);
                 lastChild.startAnimation(zoomInAnim);
                 zoomInAnim.setAnimationListener(new Animation.AnimationListener() {
-                    @Override // android.view.animation.Animation.AnimationListener
+                    @Override
                     public void onAnimationEnd(Animation animation) {
                         // Removed only after the zoom animation finishes so the animation can play
                         // on it.
                         AddBackgroundActivity.this.overlayLayout.removeView(lastChild);
                     }
 
-                    @Override // android.view.animation.Animation.AnimationListener
+                    @Override
                     public void onAnimationRepeat(Animation animation) {
                     }
 
-                    @Override // android.view.animation.Animation.AnimationListener
+                    @Override
                     public void onAnimationStart(Animation animation) {
                     }
                 });
@@ -729,7 +729,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         this.tabViews[1] = findViewById(net.branobex.bgchanger.R.id.btn_bg_lay);
         this.tabViews[2] = findViewById(net.branobex.bgchanger.R.id.btn_sticker_lay);
         this.imageView.setOnTouchListener(new View.OnTouchListener() {
-            @Override // android.view.View.OnTouchListener
+            @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 AddBackgroundActivity.this.clearSelectionBorders();
                 AddBackgroundActivity.this.deleteButton.setVisibility(View.GONE);
@@ -744,7 +744,7 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
             }
         });
         this.seekBarLayout.setOnTouchListener(new View.OnTouchListener() {
-            @Override // android.view.View.OnTouchListener
+            @Override
             public boolean onTouch(View view, MotionEvent motionEvent) {
                 // Consumes every touch so presses on the slider panel do not reach the views
                 // beneath it.
@@ -803,13 +803,13 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         // attached.
         this.canvasLayout.post(new StartupRunnable(this, fromMain, cutoutUris, data));
         findViewById(net.branobex.bgchanger.R.id.exitEditMode).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 AddBackgroundActivity.this.onBackPressed();
             }
         });
         findViewById(net.branobex.bgchanger.R.id.save).setOnClickListener(new View.OnClickListener() {
-            @Override // android.view.View.OnClickListener
+            @Override
             public void onClick(View view) {
                 // When saving is locked the unlock dialog opens instead.
                 if (AddBackgroundActivity.this.canSave) {
@@ -880,15 +880,15 @@ public class AddBackgroundActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
     }
 
-    @Override // android.widget.SeekBar.OnSeekBarChangeListener
+    @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         int progress = seekBar.getProgress();
         if (seekBar.getId() == net.branobex.bgchanger.R.id.brseek) {

@@ -19,7 +19,7 @@ public class RandomBackgroundLoader implements Runnable {
         this.startup = startup;
     }
 
-    @Override // java.lang.Runnable
+    @Override
     public void run() {
         // Pick a random default background from the face list
         int index = new Random().nextInt(30) + 3;
