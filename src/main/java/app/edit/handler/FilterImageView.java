@@ -94,9 +94,10 @@ public class FilterImageView extends ImageView {
                                     break;
                                 } catch (Error error) {
                                     error.printStackTrace();
+                                    Bitmap orig = originalBitmap;
                                     originalBitmap = Bitmap.createScaledBitmap(
-                                            originalBitmap,
-                                            (int) (originalBitmap.getWidth() * 0.9),
+                                            orig,
+                                            (int) (orig.getWidth() * 0.9),
                                             (int) (originalBitmap.getHeight() * 0.9),
                                             true
                                     );

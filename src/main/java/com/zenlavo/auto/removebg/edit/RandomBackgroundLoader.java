@@ -21,7 +21,7 @@ public class RandomBackgroundLoader implements Runnable {
 
     @Override
     public void run() {
-        // Pick a random default background from the face list
+        // Pick a random default background from the background list
         int index = new Random().nextInt(30) + 3;
         AddBackgroundActivity.loadAssetBackground(this.startup.activity, FilterFactory.getBackgroundNames().get(index), true);
         // When launched from the main screen only the cutout tab opens and no image is imported.
